@@ -1,0 +1,108 @@
+package com.zenlezo.lzb.wxapi;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.always.library.Utils.LogUtils;
+import com.zenlezo.lzb.activitys.Invite_friendsActivity;
+import com.zenlezo.lzb.activitys.LoginActivity;
+import com.zenlezo.lzb.activitys.UserDataActivity;
+import com.zenlezo.lzb.activitys.WxLoginActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler{
+
+    /**
+     * Static, so other screens can read the latest response and auth code after this activity
+     * finishes.
+     */
+    public static BaseResp resp;
+    public static String code;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The first non-null api among the four screens wins, and the others are never asked, so
+        // this order decides which screen handles the callback.
+        if(WxLoginActivity.api!=null){
+            boolean handleIntent = WxLoginActivity.api.handleIntent(getIntent(), this);
+            // When the intent is not handled, no onReq or onResp call follows, so the activity
+            // closes itself here.
+            if(!handleIntent){
+                LogUtils.e("ggg", "onCreate: "+handleIntent );
+                finish();
+            }
+        }else if (LoginActivity.api!=null){
+            boolean b = LoginActivity.api.handleIntent(getIntent(), this);
+            if(!b){
+                finish();
+            }
+        }else if (UserDataActivity.api!=null){
+            boolean b = UserDataActivity.api.handleIntent(getIntent(), this);
+            if(!b){
+                finish();
+            }
+        }else if (Invite_friendsActivity.api!=null){
+            boolean b = Invite_friendsActivity.api.handleIntent(getIntent(), this);
+            if(!b){
+                finish();
+            }
+        }
+
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Uses the same priority order as onCreate, so a reused instance forwards to the same API.
+        if(WxLoginActivity.api!=null){
+            WxLoginActivity.api.handleIntent(intent, this);
+        }else if (LoginActivity.api!=null){
+            LoginActivity.api.handleIntent(intent, this);
+        }else if (UserDataActivity.api!=null){
+            UserDataActivity.api.handleIntent(intent, this);
+        }else if (Invite_friendsActivity.api!=null){
+            Invite_friendsActivity.api.handleIntent(intent, this);
+        }
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+        LogUtils.e("ggg", "onReq: " );
+        finish();
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        if (baseResp != null) {
+            resp=baseResp;
+            String code=((SendAuth.Resp) baseResp).code;
+            this.code=code;
+        }
+        switch (baseResp.errCode) {
+            case BaseResp.ErrCode.ERR_OK:
+                //获取accesstoken
+                if(LoginActivity.loginActivity!=null){
+                    LoginActivity.loginActivity.WXGetAccessToken();
+                }
+                LogUtils.e("ggg", "onResp: 成功" );
+                finish();
+                break;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                LogUtils.e("ggg", "onResp: 用户取消" );
+                finish();
+                break;
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                LogUtils.e("ggg", "onResp: 发送请求被拒绝" );
+                finish();
+                break;
+            // Any other error code leaves the activity open.
+            default:
+                break;
+        }
+    }
+}
