@@ -172,7 +172,7 @@ public class DynamicMoreActivity extends BaseActivity {
                             madapter.notifyDataSetChanged();
                         }else if (bean.getCode() == Constant.CODE_401){
                             TheUtils.getstatus(DynamicMoreActivity.this);
-                            startActivity(WxLoginActivity.class);
+                            startActivity(LoginActivity.class);
                         }
                     }
                 });

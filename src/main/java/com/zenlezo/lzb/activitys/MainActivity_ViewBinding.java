@@ -42,7 +42,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.tvHome5 = Utils.findRequiredViewAsType(source, R.id.tv_home5, "field 'tvHome5'", TextView.class);
         // List order is ll_home1 through ll_home5, matching indexes 0 to 4 used in setData and the
         // tab order.
-        target.ll_viewList = Utils.listFilteringNull(
+        target.ll_viewList = Utils.listOf(
                 Utils.findRequiredViewAsType(source, R.id.ll_home1, "field 'll_viewList'", LinearLayout.class),
                 Utils.findRequiredViewAsType(source, R.id.ll_home2, "field 'll_viewList'", LinearLayout.class),
                 Utils.findRequiredViewAsType(source, R.id.ll_home3, "field 'll_viewList'", LinearLayout.class),

@@ -188,10 +188,10 @@ public class Sms_LoginActivity extends BaseActivity {
                             SharedUtils.put("token", response.getData().getApi_token());
                             startActivity(MainActivity.class);
                             finish();
-                            // WxLoginActivity is finished through its static reference when it is
+                            // LoginActivity is finished through its static reference when it is
                             // still set.
-                            if (WxLoginActivity.wxLoginActivity != null) {
-                                WxLoginActivity.wxLoginActivity.finish();
+                            if (LoginActivity.loginActivity != null) {
+                                LoginActivity.loginActivity.finish();
                             }
                         } else if (response.getCode() == 400) {
                             Toast.makeText(Sms_LoginActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();

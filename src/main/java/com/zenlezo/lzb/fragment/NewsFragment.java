@@ -190,7 +190,7 @@ public class NewsFragment extends BaseFragment {
          pull_recyclerview.refreshNoPull();
     }
 
-    private String url="https://api.jisuapi.com/news/get";
+    private String url=Constant.news_get;
     private void Http_dataa(){
         OkHttpUtils.post()//
                 .url(url)

@@ -8,7 +8,6 @@ import com.always.library.Utils.LogUtils;
 import com.zenlezo.lzb.activitys.Invite_friendsActivity;
 import com.zenlezo.lzb.activitys.LoginActivity;
 import com.zenlezo.lzb.activitys.UserDataActivity;
-import com.zenlezo.lzb.activitys.WxLoginActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -28,8 +27,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         super.onCreate(savedInstanceState);
         // The first non-null api among the four screens wins, and the others are never asked, so
         // this order decides which screen handles the callback.
-        if(WxLoginActivity.api!=null){
-            boolean handleIntent = WxLoginActivity.api.handleIntent(getIntent(), this);
+        if(LoginActivity.api!=null){
+            boolean handleIntent = LoginActivity.api.handleIntent(getIntent(), this);
             // When the intent is not handled, no onReq or onResp call follows, so the activity
             // closes itself here.
             if(!handleIntent){
@@ -59,8 +58,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Uses the same priority order as onCreate, so a reused instance forwards to the same API.
-        if(WxLoginActivity.api!=null){
-            WxLoginActivity.api.handleIntent(intent, this);
+        if(LoginActivity.api!=null){
+            LoginActivity.api.handleIntent(intent, this);
         }else if (LoginActivity.api!=null){
             LoginActivity.api.handleIntent(intent, this);
         }else if (UserDataActivity.api!=null){

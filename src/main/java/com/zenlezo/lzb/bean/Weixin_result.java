@@ -1,0 +1,28 @@
+package com.zenlezo.lzb.bean;
+
+/**
+ * WeChat OAuth access-token answer (only the members the app reads).
+ */
+public class Weixin_result {
+    private String access_token;
+    private String openid;
+
+    public Weixin_result() {
+    }
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+}

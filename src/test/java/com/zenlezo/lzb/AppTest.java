@@ -1,0 +1,98 @@
+package com.zenlezo.lzb;
+
+import static android.os.Looper.getMainLooper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.zenlezo.lzb.bean.Login_bean;
+import com.zenlezo.lzb.httputils.Constant;
+import com.zenlezo.lzb.utils.SharedUtils;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: one stub server per Robolectric sandbox, started before the app's
+ * Constant reads the host setting, plus helpers to wait for answers and read the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("lzb.host", "http://127.0.0.1:" + server.port());
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive from other threads). */
+    public static void idleUntil(BooleanSupplier condition) {
+        ShadowPausedLooper main = Shadow.extract(getMainLooper());
+        long deadline = System.currentTimeMillis() + 10_000;
+        main.idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            main.poll(50);
+            main.idle();
+        }
+    }
+
+    /** A new user logged in at the server, stored as Sms_LoginActivity stores it. Returns the token. */
+    protected static String loginNewUser() {
+        String phone = "139" + (10000000 + new Random().nextInt(89999999));
+        String token = server.login(phone);
+        SharedUtils.init(RuntimeEnvironment.getApplication(), "lzb");
+        SharedUtils.put("token", token);
+        SharedUtils.putBean(RuntimeEnvironment.getApplication(), Constant.SHARE_OBJECT_KEY,
+                JSON.parseObject(server.user(token).toJSONString(), Login_bean.DataBean.UserInfoBean.class),
+                Constant.SHARE_FILE_NAME);
+        return token;
+    }
+
+    /** The next activity the app asked to start, or null. */
+    protected static Intent nextStarted() {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Every visible text under a view, in layout order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    public static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+}
