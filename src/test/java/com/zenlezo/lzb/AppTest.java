@@ -3,22 +3,32 @@ package com.zenlezo.lzb;
 import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.today.step.lib.TodayStepService;
 import com.zenlezo.lzb.bean.Login_bean;
 import com.zenlezo.lzb.httputils.Constant;
 import com.zenlezo.lzb.utils.SharedUtils;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +52,22 @@ public abstract class AppTest {
             server = StubServer.start(0);
             System.setProperty("lzb.host", "http://127.0.0.1:" + server.port());
         }
+    }
+
+    protected TodayStepService stepService;
+
+    /**
+     * The device: a step-counter sensor, and the step service bound as Android would bind it
+     * (Robolectric creates no service on bindService by itself).
+     */
+    @Before
+    public void device() {
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        stepService = Robolectric.buildService(TodayStepService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, TodayStepService.class), stepService.onBind(null));
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */
