@@ -1,0 +1,218 @@
+package com.zenlezo.lzb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.always.library.Http.OkHttpUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.zenlezo.lzb.activitys.LoginActivity;
+import com.zenlezo.lzb.activitys.MainActivity;
+import com.zenlezo.lzb.activitys.SettingActivity;
+import com.zenlezo.lzb.activitys.Sms_LoginActivity;
+import com.zenlezo.lzb.bean.All_bean;
+import com.zenlezo.lzb.bean.Login_bean;
+import com.zenlezo.lzb.httputils.Constant;
+import com.zenlezo.lzb.utils.MyGenericsCallback;
+import com.zenlezo.lzb.utils.SharedUtils;
+import com.zenlezo.lzb.utils.TheUtils;
+import com.zenlezo.lzb.wxapi.WXEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+
+/** Issue 7: phone login, WeChat login, logout, and the signature rule they rest on. */
+public class LoginTest extends AppTest {
+
+    /** Every outside URL the app tried to open; none is let through (no call leaves this machine). */
+    static final List<URI> outside = new CopyOnWriteArrayList<>();
+    private static ProxySelector saved;
+
+    @Before
+    public void blockOutsideHosts() {
+        outside.clear();
+        saved = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost())) {
+                    return Collections.singletonList(Proxy.NO_PROXY);
+                }
+                outside.add(uri);
+                throw new IllegalArgumentException("outside host blocked in tests: " + uri.getHost());
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+    }
+
+    @After
+    public void restoreHosts() {
+        ProxySelector.setDefault(saved);
+    }
+
+    /** Waits until the app asked WeChat's host for this path, then hands in WeChat's JSON answer. */
+    static void wechatAnswers(String path, Handler handler, String json) {
+        idleUntil(() -> outside.stream().anyMatch(u -> u.getPath().equals(path)));
+        Message msg = handler.obtainMessage(1);
+        Bundle data = new Bundle();
+        data.putString("result", json);
+        msg.setData(data);
+        handler.sendMessage(msg);
+    }
+
+    /** WeChat calls back WXEntryActivity with an authorised SendAuth.Resp. */
+    static void wechatAuthorises(String code) {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void phoneLogin_codeCountdownWrongCodeThenLogsIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_phone_login).performClick();
+        Sms_LoginActivity sms = Robolectric.buildActivity(Sms_LoginActivity.class, nextStarted()).setup().get();
+
+        sms.findViewById(R.id.tv_verify).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+
+        String phone = "137" + (10000000 + System.nanoTime() % 89999999);
+        ((EditText) sms.findViewById(R.id.edit_number)).setText(phone);
+        sms.findViewById(R.id.tv_verify).performClick();
+        idleUntil(() -> text(sms, R.id.tv_verify).endsWith("秒后重新发送"));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals("59秒后重新发送", text(sms, R.id.tv_verify));
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("重新获取", text(sms, R.id.tv_verify));
+
+        String code = server.lastSmsCode(phone);
+        ((EditText) sms.findViewById(R.id.edit_code)).setText(code.equals("123456") ? "654321" : "123456");
+        sms.findViewById(R.id.tv_submit).performClick();
+        idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", SharedUtils.getString("token"));
+        ShadowLooper.idleMainLooper();
+
+        ((EditText) sms.findViewById(R.id.edit_code)).setText(code);
+        sms.findViewById(R.id.tv_submit).performClick();
+        idleUntil(sms::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        String token = SharedUtils.getString("token");
+        assertEquals(phone, server.user(token).getString("phone"));
+        Login_bean.DataBean.UserInfoBean user = (Login_bean.DataBean.UserInfoBean) SharedUtils.getBean(
+                sms, Constant.SHARE_OBJECT_KEY, Constant.SHARE_FILE_NAME);
+        assertEquals(server.user(token).getString("invitation_code"), user.getInvitation_code());
+    }
+
+    @Test
+    public void wechatLogin_notInstalledToast_thenWeChatAnswerLogsInByOpenid() {
+        SharedUtils.init(RuntimeEnvironment.getApplication(), "lzb");
+        SharedUtils.put("token", "");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_wx_login).performClick();
+        assertEquals("您手机尚未安装微信，请安装后再登录", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+
+        String openid = "wx_open_" + System.nanoTime();
+        wechatAuthorises("CODE1");
+        wechatAnswers("/sns/oauth2/access_token", login.handler,
+                "{\"access_token\":\"AT1\",\"expires_in\":7200,\"openid\":\"" + openid + "\",\"scope\":\"snsapi_userinfo\"}");
+        assertTrue(outside.get(0).getQuery().contains("code=CODE1"));
+        wechatAnswers("/sns/userinfo", login.handler2,
+                "{\"openid\":\"" + openid + "\",\"nickname\":\"微信小明\",\"headimgurl\":\"" + Constant.HOST + "/img/wx.png\"}");
+        assertTrue(outside.get(1).getQuery().contains("access_token=AT1"));
+
+        idleUntil(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        String token = SharedUtils.getString("token");
+        assertEquals(openid, server.user(token).getString("openid"));
+        assertEquals("微信小明", server.user(token).getString("nickname"));
+    }
+
+    @Test
+    public void logout_clearsTokenAndUserAndOpensLogin() {
+        String token = loginNewUser();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.tv_tuichu).performClick();
+        idleUntil(setting::isFinishing);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("", SharedUtils.getString("token"));
+        Login_bean.DataBean.UserInfoBean user = (Login_bean.DataBean.UserInfoBean) SharedUtils.getBean(
+                setting, Constant.SHARE_OBJECT_KEY, Constant.SHARE_FILE_NAME);
+        assertEquals("", user.getPhone());
+        assertEquals("0", user.getInvitation_code());
+        assertNull(server.user(token));
+    }
+
+    @Test
+    public void signature_serverRefusesAlteredFields() {
+        String phone = "136" + (10000000 + System.nanoTime() % 89999999);
+        Map<String, Object> signed = new HashMap<>();
+        signed.put("phone", phone);
+        signed.put("timestamp", "1");
+        String signature = TheUtils.getSignatureStr(signed);
+        All_bean[] answer = new All_bean[1];
+        for (String sent : new String[]{"13000000000", phone}) {
+            answer[0] = null;
+            OkHttpUtils.post().url(Constant.other_sms).addHeader("signature", signature)
+                    .addParams("phone", sent).addParams("timestamp", "1").build()
+                    .execute(new MyGenericsCallback<All_bean>() {
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                        }
+
+                        @Override
+                        public void onResponse(All_bean response, int id) {
+                            answer[0] = response;
+                        }
+                    });
+            idleUntil(() -> answer[0] != null);
+            if (sent.equals(phone)) {
+                assertEquals(200, answer[0].getCode());
+            } else {
+                assertEquals(400, answer[0].getCode());
+                assertEquals("签名错误", answer[0].getMsg());
+                assertNull(server.lastSmsCode(sent));
+            }
+        }
+        assertFalse(server.lastSmsCode(phone).isEmpty());
+    }
+}
