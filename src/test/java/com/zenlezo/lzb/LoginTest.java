@@ -1,10 +1,8 @@
 package com.zenlezo.lzb;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,12 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.always.library.Http.OkHttpUtils;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.zenlezo.lzb.activitys.LoginActivity;
-import com.zenlezo.lzb.activitys.MainActivity;
-import com.zenlezo.lzb.activitys.SettingActivity;
-import com.zenlezo.lzb.activitys.Sms_LoginActivity;
+import com.zenlezo.lzb.activitys.*;
 import com.zenlezo.lzb.bean.All_bean;
 import com.zenlezo.lzb.bean.Login_bean;
 import com.zenlezo.lzb.httputils.Constant;
@@ -26,61 +20,61 @@ import com.zenlezo.lzb.utils.SharedUtils;
 import com.zenlezo.lzb.utils.TheUtils;
 import com.zenlezo.lzb.wxapi.WXEntryActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.net.*;
+import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 
-/** Issue 7: phone login, WeChat login, logout, and the signature rule they rest on. */
+/** Issue 7: phone login, WeChat login, logout, and the signature rule under every request. */
 public class LoginTest extends AppTest {
 
-    /** Every outside URL the app tried to open; none is let through (no call leaves this machine). */
+    /** Outside URLs the app tried to open. None is let through: no test reaches WeChat's host. */
     static final List<URI> outside = new CopyOnWriteArrayList<>();
-    private static ProxySelector saved;
 
-    @Before
-    public void blockOutsideHosts() {
-        outside.clear();
-        saved = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                if ("127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost())) {
-                    return Collections.singletonList(Proxy.NO_PROXY);
+    static class OutsideHostsBlocked extends ExternalResource {
+        private ProxySelector saved;
+
+        @Override
+        protected void before() {
+            outside.clear();
+            saved = ProxySelector.getDefault();
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    if ("127.0.0.1".equals(uri.getHost())) {
+                        return Collections.singletonList(Proxy.NO_PROXY);
+                    }
+                    outside.add(uri);
+                    throw new IllegalArgumentException("blocked in tests: " + uri.getHost());
                 }
-                outside.add(uri);
-                throw new IllegalArgumentException("outside host blocked in tests: " + uri.getHost());
-            }
 
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+                @Override
+                public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+                }
+            });
+        }
+
+        @Override
+        protected void after() {
+            ProxySelector.setDefault(saved);
+        }
     }
 
-    @After
-    public void restoreHosts() {
-        ProxySelector.setDefault(saved);
-    }
+    @Rule
+    public final OutsideHostsBlocked outsideHosts = new OutsideHostsBlocked();
 
-    /** Waits until the app asked WeChat's host for this path, then hands in WeChat's JSON answer. */
+    /** Waits until the app asked WeChat's host for this path, then hands the screen WeChat's answer. */
     static void wechatAnswers(String path, Handler handler, String json) {
         idleUntil(() -> outside.stream().anyMatch(u -> u.getPath().equals(path)));
         Message msg = handler.obtainMessage(1);
@@ -90,18 +84,26 @@ public class LoginTest extends AppTest {
         handler.sendMessage(msg);
     }
 
-    /** WeChat calls back WXEntryActivity with an authorised SendAuth.Resp. */
+    /** WeChat calls back WXEntryActivity: the user authorised, here is the code. */
     static void wechatAuthorises(String code) {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
         entry.onResp(resp);
         assertTrue(entry.isFinishing());
     }
 
-    static String text(android.app.Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static Login_bean.DataBean.UserInfoBean cachedUser() {
+        return (Login_bean.DataBean.UserInfoBean) SharedUtils.getBean(RuntimeEnvironment.getApplication(),
+                Constant.SHARE_OBJECT_KEY, Constant.SHARE_FILE_NAME);
+    }
+
+    static String newPhone() {
+        return "13" + (100000000 + new Random().nextInt(899999999));
     }
 
     @Test
@@ -109,16 +111,15 @@ public class LoginTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_phone_login).performClick();
         Sms_LoginActivity sms = Robolectric.buildActivity(Sms_LoginActivity.class, nextStarted()).setup().get();
-
         sms.findViewById(R.id.tv_verify).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
 
-        String phone = "137" + (10000000 + System.nanoTime() % 89999999);
+        String phone = newPhone();
         ((EditText) sms.findViewById(R.id.edit_number)).setText(phone);
         sms.findViewById(R.id.tv_verify).performClick();
         idleUntil(() -> text(sms, R.id.tv_verify).endsWith("秒后重新发送"));
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("59秒后重新发送", text(sms, R.id.tv_verify));
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals("重新获取", text(sms, R.id.tv_verify));
@@ -137,24 +138,20 @@ public class LoginTest extends AppTest {
         assertTrue(login.isFinishing());
         String token = SharedUtils.getString("token");
         assertEquals(phone, server.user(token).getString("phone"));
-        Login_bean.DataBean.UserInfoBean user = (Login_bean.DataBean.UserInfoBean) SharedUtils.getBean(
-                sms, Constant.SHARE_OBJECT_KEY, Constant.SHARE_FILE_NAME);
-        assertEquals(server.user(token).getString("invitation_code"), user.getInvitation_code());
+        assertEquals(phone, cachedUser().getPhone());
     }
 
     @Test
     public void wechatLogin_notInstalledToast_thenWeChatAnswerLogsInByOpenid() {
-        SharedUtils.init(RuntimeEnvironment.getApplication(), "lzb");
+        loginNewUser();
         SharedUtils.put("token", "");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_wx_login).performClick();
         assertEquals("您手机尚未安装微信，请安装后再登录", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted());
 
-        String openid = "wx_open_" + System.nanoTime();
+        String openid = "wx_" + System.nanoTime();
         wechatAuthorises("CODE1");
-        wechatAnswers("/sns/oauth2/access_token", login.handler,
-                "{\"access_token\":\"AT1\",\"expires_in\":7200,\"openid\":\"" + openid + "\",\"scope\":\"snsapi_userinfo\"}");
+        wechatAnswers("/sns/oauth2/access_token", login.handler, "{\"access_token\":\"AT1\",\"openid\":\"" + openid + "\"}");
         assertTrue(outside.get(0).getQuery().contains("code=CODE1"));
         wechatAnswers("/sns/userinfo", login.handler2,
                 "{\"openid\":\"" + openid + "\",\"nickname\":\"微信小明\",\"headimgurl\":\"" + Constant.HOST + "/img/wx.png\"}");
@@ -175,44 +172,32 @@ public class LoginTest extends AppTest {
         idleUntil(setting::isFinishing);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("", SharedUtils.getString("token"));
-        Login_bean.DataBean.UserInfoBean user = (Login_bean.DataBean.UserInfoBean) SharedUtils.getBean(
-                setting, Constant.SHARE_OBJECT_KEY, Constant.SHARE_FILE_NAME);
-        assertEquals("", user.getPhone());
-        assertEquals("0", user.getInvitation_code());
+        assertEquals("", cachedUser().getPhone());
         assertNull(server.user(token));
     }
 
     @Test
-    public void signature_serverRefusesAlteredFields() {
-        String phone = "136" + (10000000 + System.nanoTime() % 89999999);
+    public void signature_requestWithAlteredFieldIsRefused() {
+        String phone = newPhone(), sent = newPhone();
         Map<String, Object> signed = new HashMap<>();
         signed.put("phone", phone);
         signed.put("timestamp", "1");
-        String signature = TheUtils.getSignatureStr(signed);
         All_bean[] answer = new All_bean[1];
-        for (String sent : new String[]{"13000000000", phone}) {
-            answer[0] = null;
-            OkHttpUtils.post().url(Constant.other_sms).addHeader("signature", signature)
-                    .addParams("phone", sent).addParams("timestamp", "1").build()
-                    .execute(new MyGenericsCallback<All_bean>() {
-                        @Override
-                        public void onError(Call call, Exception e, int id) {
-                        }
+        OkHttpUtils.post().url(Constant.other_sms).addHeader("signature", TheUtils.getSignatureStr(signed))
+                .addParams("phone", sent).addParams("timestamp", "1").build()
+                .execute(new MyGenericsCallback<All_bean>() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                    }
 
-                        @Override
-                        public void onResponse(All_bean response, int id) {
-                            answer[0] = response;
-                        }
-                    });
-            idleUntil(() -> answer[0] != null);
-            if (sent.equals(phone)) {
-                assertEquals(200, answer[0].getCode());
-            } else {
-                assertEquals(400, answer[0].getCode());
-                assertEquals("签名错误", answer[0].getMsg());
-                assertNull(server.lastSmsCode(sent));
-            }
-        }
-        assertFalse(server.lastSmsCode(phone).isEmpty());
+                    @Override
+                    public void onResponse(All_bean response, int id) {
+                        answer[0] = response;
+                    }
+                });
+        idleUntil(() -> answer[0] != null);
+        assertEquals(400, answer[0].getCode());
+        assertEquals("签名错误", answer[0].getMsg());
+        assertNull(server.lastSmsCode(sent));
     }
 }

@@ -1,0 +1,129 @@
+package com.zenlezo.lzb;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenlezo.lzb.activitys.LoginActivity;
+import com.zenlezo.lzb.activitys.MainActivity;
+import com.zenlezo.lzb.enums.TabbarEnum;
+import com.zenlezo.lzb.fragment.HomeFragment3;
+import com.zenlezo.lzb.utils.SharedUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** Issue 7: the main shell — five tabs, tab 3 after the lucky list, double-back exit, version check, 401. */
+public class MainTest extends AppTest {
+
+    private static final int[] ON = {R.mipmap.icon_home1_ture, R.mipmap.icon_home2_true, R.mipmap.icon_home3_true,
+            R.mipmap.icon_home4_true, R.mipmap.icon_home5_true};
+
+    private static int id(String name, String type) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, type, "com.zenlezo.lzb");
+    }
+
+    /** Only tab `selected` (0-based, -1 none) has its bright icon and app-colour label. */
+    private static void assertSelected(MainActivity main, int selected) {
+        for (int i = 0; i < 5; i++) {
+            int icon = i == selected ? ON[i] : id("icon_home" + (i + 1) + "_false", "mipmap");
+            assertEquals(icon, shadowOf(((ImageView) main.findViewById(id("iv_home" + (i + 1), "id"))).getDrawable())
+                    .getCreatedFromResId());
+            assertEquals(main.getResources().getColor(i == selected ? R.color.app_color : R.color.black),
+                    ((TextView) main.findViewById(id("tv_home" + (i + 1), "id"))).getCurrentTextColor());
+        }
+    }
+
+    @Test
+    public void tabs_switchIconsAndColours_tab3WaitsForLuckyList_tabKeptInApplication() throws Exception {
+        loginNewUser();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Field backend = server.getClass().getDeclaredField("backend");
+        backend.setAccessible(true);
+        MainActivity main;
+        synchronized (backend.get(server)) { // the server answers nothing while its state is locked
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.ll_home3).performClick();
+            assertSelected(main, -1);
+            assertTrue(main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof HomeFragment3));
+        }
+        idleUntil(() -> {
+            main.findViewById(R.id.ll_home3).performClick();
+            return main.getSupportFragmentManager().getFragments().contains(HomeFragment3.homeFragment3);
+        });
+        assertSelected(main, 2);
+        for (int i : new int[]{1, 3, 4, 0, 3}) {
+            main.findViewById(id("ll_home" + (i + 1), "id")).performClick();
+            assertSelected(main, i);
+            assertEquals(TabbarEnum.values()[i], app.getTabIndex());
+        }
+        assertSelected(Robolectric.buildActivity(MainActivity.class).setup().get(), 3);
+    }
+
+    @Test
+    public void back_secondPressWithin2sFinishes() throws InterruptedException {
+        loginNewUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100); // the presses are timed with the wall clock (System.currentTimeMillis)
+        ShadowToast.reset();
+        main.dispatchKeyEvent(back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(back);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void versionCheck_newerServerVersionOpensUpdateDialog_sameVersionDoesNot() {
+        loginNewUser();
+        try {
+            server.setAppVersion("1.0.1");
+            Robolectric.buildActivity(MainActivity.class).setup();
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(texts(dialog.getWindow().getDecorView()).toString().contains("最新版本：1.0.1"));
+            StartTest.clickText(dialog.getWindow().getDecorView(), "立即更新");
+            Intent download = nextStarted();
+            assertEquals(Intent.ACTION_VIEW, download.getAction());
+            assertTrue(download.getDataString().endsWith("/download/lzb-1.0.1.apk"));
+            StartTest.clickText(dialog.getWindow().getDecorView(), "以后再说");
+            assertFalse(dialog.isShowing());
+
+            server.setAppVersion("1.0.0");
+            ShadowDialog.reset();
+            Robolectric.buildActivity(MainActivity.class).setup();
+            long end = System.currentTimeMillis() + 1500; // the newer version's dialog came well within this
+            idleUntil(() -> System.currentTimeMillis() > end);
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            server.setAppVersion("1.0.0");
+        }
+    }
+
+    @Test
+    public void expiredToken_401ClearsItAndOpensLogin() {
+        loginNewUser();
+        SharedUtils.put("token", "expired");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(main::isFinishing);
+        assertEquals("", SharedUtils.getString("token"));
+        boolean login = false;
+        for (Intent next; (next = nextStarted()) != null; ) {
+            login |= LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        }
+        assertTrue(login);
+    }
+}

@@ -1,0 +1,203 @@
+package com.zenlezo.lzb;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenlezo.lzb.activitys.*;
+import com.zenlezo.lzb.fragment.HomeFragment3;
+import com.zenlezo.lzb.fragment.HomeFragment5;
+import com.zenlezo.lzb.httputils.Constant;
+import com.zenlezo.lzb.view.wheelview.WheelView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+/** Issue 14: the me tab and the screens its rows open (body data, feedback, settings, contact, about, web page). */
+public class MeTest extends AppTest {
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String clipboard() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** The step counter reports a walk of this many steps (tab 1 uploads them when it starts). */
+    private static void walk(int steps) {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        for (float value : new float[]{5000, 5000 + steps}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)).setValues(new float[]{value}).build());
+        }
+    }
+
+    @Test
+    public void meTab_showsUserCopiesCodeOpensEveryRow_reloadsOnReturn() {
+        String token = loginNewUser();
+        walk(1200);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_home5).performClick();
+        idleUntil(() -> main.getSupportFragmentManager().getFragments().contains(HomeFragment5.homeFragment5)
+                && text(HomeFragment5.homeFragment5.getView(), R.id.tv_invitation_code).startsWith("邀请码："));
+        View tab = HomeFragment5.homeFragment5.getView();
+        JSONObject user = server.user(token);
+        assertEquals("暂无昵称", text(tab, R.id.tv_name));
+        assertEquals("邀请码：" + user.getString("invitation_code"), text(tab, R.id.tv_invitation_code));
+        assertEquals(user.getString("energy"), text(tab, R.id.tv_energy));
+        assertEquals(user.getString("draw_count"), text(tab, R.id.tv_draw_count));
+        tab.findViewById(R.id.tv_copy).performClick();
+        assertEquals(user.getString("invitation_code"), clipboard());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        int[] rows = {R.id.ll_bodydata, R.id.ll_Feedback, R.id.ll_about, R.id.ll_yaoqing, R.id.ll_nengliang,
+                R.id.ll_kefu, R.id.ll_login, R.id.ll_wheelchat, R.id.ll_setting};
+        Class<?>[] screens = {BodydataActivity.class, FeedbackActivity.class, AboutUsActivity.class,
+                Invite_friendsActivity.class, MyenergyActivity.class, ContactActivity.class, UserDataActivity.class,
+                SteprecordActivity.class, SettingActivity.class};
+        Intent[] opened = new Intent[1];
+        for (int i = 0; i < rows.length; i++) {
+            int row = i;
+            idleUntil(() -> { // the step record opens once the steps have arrived (before, a tap reloads them)
+                tab.findViewById(rows[row]).performClick();
+                return (opened[0] = nextStarted()) != null;
+            });
+            assertEquals(screens[i].getName(), opened[0].getComponent().getClassName());
+        }
+        assertEquals(user.getString("phone"), opened[0].getStringExtra("phone"));
+        idleUntil(() -> {
+            tab.findViewById(R.id.ll_choujiang).performClick();
+            return HomeFragment3.homeFragment3 != null && HomeFragment3.homeFragment3.isVisible();
+        });
+
+        // the nickname is changed elsewhere; back from settings (request 1000) the tab reloads the user
+        CompileActivity compile = Robolectric.buildActivity(CompileActivity.class).setup().get();
+        ((EditText) compile.findViewById(R.id.edit_input)).setText("走路达人");
+        compile.findViewById(R.id.tv_right).performClick();
+        idleUntil(compile::isFinishing);
+        shadowOf(main).receiveResult(opened[0], Activity.RESULT_CANCELED, null);
+        idleUntil(() -> "走路达人".equals(text(tab, R.id.tv_name)));
+    }
+
+    /** Opens a row's wheel dialog, swipes the wheel down by rows (negative: up), confirms; returns the item. */
+    private static String pick(Activity a, int row, int rowsDown) {
+        ShadowLooper.idleMainLooper();
+        a.findViewById(row).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        WheelView wheel = d.findViewById(R.id.wv_types);
+        if (rowsDown != 0) {
+            float y = 100 + rowsDown * 40 * a.getResources().getDisplayMetrics().density;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, y, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 50, y, 0));
+        }
+        String item = wheel.getSelectedItem();
+        d.findViewById(R.id.tv_confirm).performClick();
+        assertFalse(d.isShowing());
+        return item;
+    }
+
+    @Test
+    public void bodyData_eachWheelPostsItsValueWithoutUnit_screenReloadsInBlack() {
+        loginNewUser();
+        BodydataActivity a = Robolectric.buildActivity(BodydataActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        int black = a.getResources().getColor(R.color.black);
+        assertEquals("170厘米", pick(a, R.id.ll_hight, 0));
+        idleUntil(() -> "170".equals(text(root, R.id.tv_hight)));
+        assertEquals(black, ((TextView) a.findViewById(R.id.tv_hight)).getCurrentTextColor());
+        assertEquals("请选择体重", text(root, R.id.tv_weight));
+        assertEquals(a.getResources().getColor(R.color.color_a7), ((TextView) a.findViewById(R.id.tv_weight)).getCurrentTextColor());
+
+        assertEquals("99厘米", pick(a, R.id.ll_hight, 71));
+        idleUntil(() -> "99".equals(text(root, R.id.tv_hight)));
+        assertEquals("120公斤", pick(a, R.id.ll_tizhong, -60));
+        idleUntil(() -> "120".equals(text(root, R.id.tv_weight)));
+        int[] rows = {R.id.ll_sex, R.id.ll_age, R.id.ll_bushu}, fields = {R.id.tv_sex, R.id.tv_age, R.id.tv_step};
+        String[] stored = {"男", "25", "10000"};
+        for (int i = 0; i < 3; i++) {
+            int field = fields[i];
+            pick(a, rows[i], 0);
+            idleUntil(() -> ((TextView) a.findViewById(field)).getCurrentTextColor() == black);
+            assertEquals(stored[i], text(root, field));
+        }
+    }
+
+    @Test
+    public void feedback_emptyRefused_sentIsStoredAndScreenCloses() {
+        loginNewUser();
+        FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        a.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        String content = "计步不准 " + System.nanoTime();
+        ((EditText) a.findViewById(R.id.et_edit)).setText(content);
+        a.findViewById(R.id.tv_send).performClick();
+        idleUntil(a::isFinishing);
+        assertTrue(server.feedbacks().contains(content));
+    }
+
+    @Test
+    public void settings_versionCacheSizeAndClear() throws Exception {
+        loginNewUser();
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        try (FileOutputStream out = new FileOutputStream(new File(cache, "pictures.tmp"))) {
+            out.write(new byte[2048]);
+        }
+        View root = Robolectric.buildActivity(SettingActivity.class).setup().get().getWindow().getDecorView();
+        assertEquals("V1.0.0", text(root, R.id.tv_banben));
+        assertEquals("2.00KB", text(root, R.id.tv_tvItemMineCache));
+        root.findViewById(R.id.ll_clear).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> "清除完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0.0M", text(root, R.id.tv_tvItemMineCache));
+        assertEquals(0, cache.list().length);
+    }
+
+    @Test
+    public void contactCopies_aboutShowsNameAndVersion_webPageLoadsWithProgress() {
+        ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        contact.findViewById(R.id.tv_copy).performClick();
+        assertEquals("乐走宝", clipboard());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertTrue(texts(about).containsAll(Arrays.asList("关于我们", "乐走宝", "V1.0.0")));
+
+        String url = Constant.SHARE_URL + "ABC123";
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("content_url", url))
+                .setup().get();
+        WebView view = web.findViewById(R.id.wb_view);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        View bar = web.findViewById(R.id.progressBar);
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 40);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+}
