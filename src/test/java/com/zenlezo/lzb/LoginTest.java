@@ -68,6 +68,7 @@ public class LoginTest extends AppTest {
         @Override
         protected void after() {
             ProxySelector.setDefault(saved);
+            LoginActivity.loginActivity = null; // as on a device, where the finished login screen is destroyed
         }
     }
 
@@ -162,6 +163,7 @@ public class LoginTest extends AppTest {
         String token = SharedUtils.getString("token");
         assertEquals(openid, server.user(token).getString("openid"));
         assertEquals("微信小明", server.user(token).getString("nickname"));
+        assertNull(WXEntryActivity.resp); // else the profile, on resume, binds WeChat with this used code
     }
 
     @Test

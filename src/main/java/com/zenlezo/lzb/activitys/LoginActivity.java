@@ -150,6 +150,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onResponse(Login_bean response, int id) {
                         if (response.getCode() == 200) {
+                            WXEntryActivity.resp = null;
                             SharedUtils.putBean(LoginActivity.this, Constant.SHARE_OBJECT_KEY,
                                     response.getData().getUser_info(), Constant.SHARE_FILE_NAME);
                             SharedUtils.put("token", response.getData().getApi_token());
