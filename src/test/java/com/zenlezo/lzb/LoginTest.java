@@ -3,11 +3,8 @@ package com.zenlezo.lzb;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.os.*;
+import android.widget.*;
 
 import com.always.library.Http.OkHttpUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;

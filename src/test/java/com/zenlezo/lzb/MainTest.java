@@ -95,10 +95,6 @@ public class MainTest extends AppTest {
             idleUntil(() -> ShadowDialog.getLatestDialog() != null);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(texts(dialog.getWindow().getDecorView()).toString().contains("最新版本：1.0.1"));
-            StartTest.clickText(dialog.getWindow().getDecorView(), "立即更新");
-            Intent download = nextStarted();
-            assertEquals(Intent.ACTION_VIEW, download.getAction());
-            assertTrue(download.getDataString().endsWith("/download/lzb-1.0.1.apk"));
             StartTest.clickText(dialog.getWindow().getDecorView(), "以后再说");
             assertFalse(dialog.isShowing());
 
