@@ -79,13 +79,14 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     public void onResp(BaseResp baseResp) {
         if (baseResp != null) {
             resp=baseResp;
-            String code=((SendAuth.Resp) baseResp).code;
-            this.code=code;
+            if (baseResp instanceof SendAuth.Resp) {
+                code=((SendAuth.Resp) baseResp).code;
+            }
         }
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                //获取accesstoken
-                if(LoginActivity.loginActivity!=null){
+                //获取accesstoken（只有登录授权的回应带 code；分享的回应不走登录）
+                if(LoginActivity.loginActivity!=null && baseResp instanceof SendAuth.Resp){
                     LoginActivity.loginActivity.WXGetAccessToken();
                 }
                 LogUtils.e("ggg", "onResp: 成功" );
