@@ -699,6 +699,7 @@ class Backend {
         return ok(signReward(day));
     }
 
+    /** sign = today's sign-in ({continuous: streak days before today}), null while today is unsigned. */
     private JSONObject task(User u) {
         boolean signed = today().equals(u.lastSign);
         int day = signDayToday(u);
@@ -710,7 +711,7 @@ class Backend {
                     "img", base + "/img/task" + id + ".png", "is_finish", finished(u, id) ? 1 : 0));
         }
         return ok(obj("energy", u.energy, "is_sign", signed ? 1 : 0, "next", next,
-                "sign", obj("continuous", day - 1), "tasks", tasks));
+                "sign", signed ? obj("continuous", day - 1) : null, "tasks", tasks));
     }
 
     private boolean finished(User u, int id) {
