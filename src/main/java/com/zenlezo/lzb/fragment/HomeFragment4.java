@@ -306,7 +306,7 @@ public class HomeFragment4 extends BaseFragment {
         task_adapter = new RCommonAdapter<Task_bean.DataBean.TasksBean>(getContext(), R.layout.item_home4_task) {
             @Override
             protected void convert(ViewHolder holder, Task_bean.DataBean.TasksBean item, int position) {
-                if (position == task_adapter.getItemCount()) {
+                if (position == task_adapter.getItemCount() - 1) {
                     View view = holder.getView(R.id.vw_view);
                     view.setVisibility(View.GONE);
                 }
@@ -320,11 +320,9 @@ public class HomeFragment4 extends BaseFragment {
                 // is_finish 0 offers "去完成", and 1 shows "已完成" with a grey background.
                 if (item.getIs_finish() == 0) {
                     tv_is_finish.setText("去完成");
-                    tv_is_finish.setClickable(true);
                     tv_is_finish.setBackground(getResources().getDrawable(R.drawable.shape_appcolor50));
                 } else if (item.getIs_finish() == 1) {
                     tv_is_finish.setText("已完成");
-                    tv_is_finish.setClickable(false);
                     tv_is_finish.setBackground(getResources().getDrawable(R.drawable.shape_c950));
                 }
                 tv_is_finish.setOnClickListener(new View.OnClickListener() {
@@ -369,6 +367,8 @@ public class HomeFragment4 extends BaseFragment {
                     }
 
                 });
+                // After the listener, which would make the view clickable again: finished rows stay inert.
+                tv_is_finish.setClickable(item.getIs_finish() == 0);
             }
         };
 
