@@ -105,7 +105,7 @@ public class PrizemoreActivity extends BaseActivity {
             @Override
             public void onPullRefresh() {
                 // The request is asynchronous, so the list is shown empty and the spinner is
-                // stopped right away. The results are appended later in onResponse.
+                // stopped right away. The results replace the list later in onResponse.
                 list_data.clear();
                 Http_lucky_prize();
                 madapter.notifyDataSetChanged();
@@ -145,6 +145,7 @@ public class PrizemoreActivity extends BaseActivity {
                     @Override
                     public void onResponse(lucky_prize_bean response, int id) {
                         if (response.getCode() == 200) {
+                            list_data.clear();
                             list_data.addAll( response.getData().getList());
                             madapter.notifyDataSetChanged();
                         } else if (response.getCode() == Constant.CODE_401) {

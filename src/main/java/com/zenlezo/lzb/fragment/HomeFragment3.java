@@ -390,7 +390,8 @@ public class HomeFragment3 extends BaseFragment {
 
     private void band_myprize(List<Item> item) {
         // Packs two records per ticker row. 5 records give 3 rows, and the last row hides rl2
-        // because it has only one line.
+        // because it has only one line. A reload replaces the rows.
+        views.clear();
         for (int i = 0; i < item.size(); i += 2) {
             LinearLayout ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_view, null);
             TextView tv1 = ll.findViewById(R.id.tv1);
