@@ -324,7 +324,7 @@ public class UploadingActivity extends BaseActivity {
 
             @Override
             public void run() {
-                uploadManager = new UploadManager();
+                uploadManager = new UploadManager(Constant.qiniuConfig());
                 sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                 // The key is the prefix plus the time to the second, "yyyyMMddHHmmss".
                 String Url = "wsapp_diy" + sdf.format(new Date());

@@ -233,7 +233,7 @@ public class UserDataActivity extends BaseActivity {
             private UploadManager uploadManager;
 
             public void run() {
-                uploadManager = new UploadManager();
+                uploadManager = new UploadManager(Constant.qiniuConfig());
                 sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                 final String prefix = "wsappdakaba";
                 //图片名字
@@ -249,7 +249,7 @@ public class UserDataActivity extends BaseActivity {
                                 // dialog stays up until one succeeds.
                                 if (info.isOK()) {
                                     //单张图片
-                                    stringBuffer.append(Constant.QN_IMG_URL + key);
+                                    stringBuffer.replace(0, stringBuffer.length(), Constant.QN_IMG_URL + key);
                                     TheUtils.loadCircleCrop(UserDataActivity.this, stringBuffer.toString(), ivHead, R.mipmap.default_head);
                                     // The server is told about the new avatar only after a
                                     // successful upload; the image shown locally is already

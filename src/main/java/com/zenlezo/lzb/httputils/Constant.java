@@ -1,5 +1,8 @@
 package com.zenlezo.lzb.httputils;
 
+import com.qiniu.android.collect.Config;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.zenlezo.lzb.bean.LotteryView_bean;
 
 import java.util.ArrayList;
@@ -57,6 +60,12 @@ public class Constant {
     public static final String SHARE_URL = HOST + "/share?code=";
     public static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
     public static final String QN_IMG_URL = HOST + "/qiniu/";
+
+    /** 七牛上传配置: 上传域名为HOST的host:port(http), 不收集也不上报七牛的日志 */
+    public static Configuration qiniuConfig() {
+        Config.isRecord = Config.isUpload = false;
+        return new Configuration.Builder().zone(new FixedZone(new String[]{HOST.substring(HOST.indexOf("://") + 3)})).build();
+    }
 
     //抽奖九宫格数据, 由MainActivity填充
     public static List<LotteryView_bean> bitmapList = new ArrayList<>();
