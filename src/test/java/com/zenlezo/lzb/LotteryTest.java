@@ -111,9 +111,12 @@ public class LotteryTest extends AppTest {
     /** MainActivity switched to tab 3 once the prize grid and the tab have loaded. */
     static MainActivity openTab3() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> Constant.bitmapList.size() == 9);
-        main.findViewById(R.id.ll_home3).performClick();
-        idleUntil(() -> main.findViewById(R.id.tv_draw_count) != null && text(main, R.id.tv_draw_count).length() > 0);
+        idleUntil(() -> {       // the tab opens once MainActivity's own prize request has answered
+            if (main.findViewById(R.id.tv_draw_count) == null) {
+                main.findViewById(R.id.ll_home3).performClick();
+            }
+            return main.findViewById(R.id.tv_draw_count) != null && text(main, R.id.tv_draw_count).length() > 0;
+        });
         settle();
         return main;
     }
