@@ -199,7 +199,7 @@ public class StepsTest extends AppTest {
         walk(8234);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         main.sendBroadcast(new Intent("com.zenlezo.lzb"));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        idleUntil(() -> energies(main.getWindow().getDecorView()).contains("200 能量"));
         ((com.always.library.pullrecyclerview.PullRecyclerView) more.findViewById(R.id.pull_recyclerview)).refreshNoPull();
         idleUntil(() -> texts(more).contains("200能量"));
         assertEquals(Arrays.asList("200能量", "123能量"), energies(more.getWindow().getDecorView()));

@@ -1,14 +1,13 @@
 package com.zenlezo.lzb.bean;
 
 /**
- * Plain server answer {code, msg}; used where only the code and message matter.
+ * Server answer {code, msg}; used where only the code and message matter, and extended by
+ * the answers that carry data.
  */
 public class All_bean {
     private int code;
     private String msg;
 
-    public All_bean() {
-    }
 
     public int getCode() {
         return code;

@@ -9,8 +9,6 @@ public class Change_bean {
     private int status;
     private List<String> result;
 
-    public Change_bean() {
-    }
 
     public int getStatus() {
         return status;

@@ -5,29 +5,8 @@ import java.util.List;
 /**
  * Exchange record: counts of goods and lottery exchanges and the ledger lines.
  */
-public class Energy_exchange_bean {
-    private int code;
-    private String msg;
+public class Energy_exchange_bean extends All_bean {
     private DataBean data;
-
-    public Energy_exchange_bean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -42,8 +21,6 @@ public class Energy_exchange_bean {
         private int lottery;
         private List<ListBean> list;
 
-        public DataBean() {
-        }
 
         public int getGoods() {
             return goods;
@@ -74,8 +51,6 @@ public class Energy_exchange_bean {
             private int change;
             private String created_at;
 
-            public ListBean() {
-            }
 
             public String getRemark() {
                 return remark;

@@ -5,29 +5,8 @@ import java.util.List;
 /**
  * Unclaimed energy records shown on the home tab and the more-records screen.
  */
-public class Energy_list_bean {
-    private int code;
-    private String msg;
+public class Energy_list_bean extends All_bean {
     private DataBean data;
-
-    public Energy_list_bean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -40,8 +19,6 @@ public class Energy_list_bean {
     public static class DataBean {
         private List<ListBean> list;
 
-        public DataBean() {
-        }
 
         public List<ListBean> getList() {
             return list;
@@ -56,8 +33,6 @@ public class Energy_list_bean {
             private int energy;
             private String day;
 
-            public ListBean() {
-            }
 
             public int getId() {
                 return id;

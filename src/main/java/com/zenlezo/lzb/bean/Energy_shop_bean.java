@@ -5,29 +5,8 @@ import java.util.List;
 /**
  * Energy shop: the user's energy, lottery-chance exchanges and prop cards.
  */
-public class Energy_shop_bean {
-    private int code;
-    private String msg;
+public class Energy_shop_bean extends All_bean {
     private DataBean data;
-
-    public Energy_shop_bean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -42,8 +21,6 @@ public class Energy_shop_bean {
         private List<ExchangesBean> exchanges;
         private List<PrizesBean> prizes;
 
-        public DataBean() {
-        }
 
         public int getEnergy() {
             return energy;
@@ -79,8 +56,6 @@ public class Energy_shop_bean {
             private int energy;
             private boolean is_select;
 
-            public ExchangesBean() {
-            }
 
             public int getId() {
                 return id;
@@ -130,8 +105,6 @@ public class Energy_shop_bean {
             private String exchange_describe;
             private int exchange_energy;
 
-            public PrizesBean() {
-            }
 
             public int getId() {
                 return id;

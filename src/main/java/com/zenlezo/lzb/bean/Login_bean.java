@@ -5,29 +5,8 @@ import java.io.Serializable;
 /**
  * Login answer: the API token and the user, which is stored locally (hence Serializable).
  */
-public class Login_bean {
-    private int code;
-    private String msg;
+public class Login_bean extends All_bean {
     private DataBean data;
-
-    public Login_bean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -41,8 +20,6 @@ public class Login_bean {
         private String api_token;
         private UserInfoBean user_info;
 
-        public DataBean() {
-        }
 
         public String getApi_token() {
             return api_token;
@@ -75,8 +52,6 @@ public class Login_bean {
             private String energy;
             private String one_task;
 
-            public UserInfoBean() {
-            }
 
             public int getId() {
                 return id;

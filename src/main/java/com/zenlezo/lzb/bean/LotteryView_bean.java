@@ -7,8 +7,6 @@ public class LotteryView_bean {
     private String goods_name;
     private String img;
 
-    public LotteryView_bean() {
-    }
 
     public String getGoods_name() {
         return goods_name;

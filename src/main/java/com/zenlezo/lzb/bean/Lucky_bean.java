@@ -5,29 +5,8 @@ import java.util.List;
 /**
  * Lottery home: prizes of the grid, the user's draws and energy, and the card collections.
  */
-public class Lucky_bean {
-    private int code;
-    private String msg;
+public class Lucky_bean extends All_bean {
     private DataBean data;
-
-    public Lucky_bean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -42,8 +21,6 @@ public class Lucky_bean {
         private UserInfoBean user_info;
         private List<CardsBean> cards;
 
-        public DataBean() {
-        }
 
         public List<PrizesBean> getPrizes() {
             return prizes;
@@ -73,8 +50,6 @@ public class Lucky_bean {
             private String name;
             private String img;
 
-            public PrizesBean() {
-            }
 
             public String getName() {
                 return name;
@@ -97,8 +72,6 @@ public class Lucky_bean {
             private int draw_count;
             private int energy;
 
-            public UserInfoBean() {
-            }
 
             public int getDraw_count() {
                 return draw_count;
@@ -129,8 +102,6 @@ public class Lucky_bean {
             private int full;
             private int gap;
 
-            public CardsBean() {
-            }
 
             public int getId() {
                 return id;

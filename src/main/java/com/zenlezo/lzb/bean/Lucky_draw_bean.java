@@ -3,26 +3,8 @@ package com.zenlezo.lzb.bean;
 /**
  * Answer of lucky_draw: {"code":200,"msg":"…","data":{"id":<prize id>,"title":<prize title>}}.
  */
-public class Lucky_draw_bean {
-    private int code;
-    private String msg;
+public class Lucky_draw_bean extends All_bean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -5,29 +5,8 @@ import java.util.List;
 /**
  * Shared prize photos: comma-separated image addresses, a comment and the poster's avatar.
  */
-public class Lucky_goods_bean {
-    private int code;
-    private String msg;
+public class Lucky_goods_bean extends All_bean {
     private DataBean data;
-
-    public Lucky_goods_bean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -40,8 +19,6 @@ public class Lucky_goods_bean {
     public static class DataBean {
         private List<ListBean> list;
 
-        public DataBean() {
-        }
 
         public List<ListBean> getList() {
             return list;
@@ -56,8 +33,6 @@ public class Lucky_goods_bean {
             private String comment;
             private UserInfoBean user_info;
 
-            public ListBean() {
-            }
 
             public String getImg() {
                 return img;
@@ -86,8 +61,6 @@ public class Lucky_goods_bean {
             public static class UserInfoBean {
                 private String avatar;
 
-                public UserInfoBean() {
-                }
 
                 public String getAvatar() {
                     return avatar;

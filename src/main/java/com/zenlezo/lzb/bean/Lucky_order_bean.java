@@ -6,29 +6,8 @@ import java.util.List;
 /**
  * Prizes the user has won; the list is handed to UploadingActivity (hence Serializable).
  */
-public class Lucky_order_bean {
-    private int code;
-    private String msg;
+public class Lucky_order_bean extends All_bean {
     private DataBean data;
-
-    public Lucky_order_bean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -41,8 +20,6 @@ public class Lucky_order_bean {
     public static class DataBean {
         private List<ListBean> list;
 
-        public DataBean() {
-        }
 
         public List<ListBean> getList() {
             return list;
@@ -58,8 +35,6 @@ public class Lucky_order_bean {
             private int id;
             private String goods_name;
 
-            public ListBean() {
-            }
 
             public int getId() {
                 return id;

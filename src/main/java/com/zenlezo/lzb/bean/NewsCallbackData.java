@@ -10,8 +10,6 @@ public class NewsCallbackData {
     private int status;
     private ResultBean result;
 
-    public NewsCallbackData() {
-    }
 
     public int getStatus() {
         return status;
@@ -32,8 +30,6 @@ public class NewsCallbackData {
     public static class ResultBean {
         private List<ListBean> list;
 
-        public ResultBean() {
-        }
 
         public List<ListBean> getList() {
             return list;
@@ -55,8 +51,6 @@ public class NewsCallbackData {
             private String pic;
             private String content;
 
-            public ListBean() {
-            }
 
             public String getTitle() {
                 return title;

@@ -3,29 +3,8 @@ package com.zenlezo.lzb.bean;
 /**
  * Body data of the user; every value is text and empty when not set.
  */
-public class Other_fitness_bean {
-    private int code;
-    private String msg;
+public class Other_fitness_bean extends All_bean {
     private DataBean data;
-
-    public Other_fitness_bean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -38,8 +17,6 @@ public class Other_fitness_bean {
     public static class DataBean {
         private InfoBean info;
 
-        public DataBean() {
-        }
 
         public InfoBean getInfo() {
             return info;
@@ -56,8 +33,6 @@ public class Other_fitness_bean {
             private String weight;
             private String step;
 
-            public InfoBean() {
-            }
 
             public String getGender() {
                 return gender;

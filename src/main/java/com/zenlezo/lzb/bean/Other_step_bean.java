@@ -6,29 +6,8 @@ import java.util.List;
 /**
  * Steps per day (day as yyyy-MM-dd); the list goes to SteprecordActivity (hence Serializable).
  */
-public class Other_step_bean {
-    private int code;
-    private String msg;
+public class Other_step_bean extends All_bean {
     private DataBean data;
-
-    public Other_step_bean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -41,8 +20,6 @@ public class Other_step_bean {
     public static class DataBean {
         private List<ListBean> list;
 
-        public DataBean() {
-        }
 
         public List<ListBean> getList() {
             return list;
@@ -60,8 +37,6 @@ public class Other_step_bean {
             private int step;
             private int energy;
 
-            public ListBean() {
-            }
 
             public int getId() {
                 return id;

@@ -7,8 +7,6 @@ public class StepEntity {
     private String curDate;
     private String steps;
 
-    public StepEntity() {
-    }
 
     public String getCurDate() {
         return curDate;

@@ -5,29 +5,8 @@ import java.util.List;
 /**
  * Task tab: energy, today's sign-in state, next reward, signed streak and the task list.
  */
-public class Task_bean {
-    private int code;
-    private String msg;
+public class Task_bean extends All_bean {
     private DataBean data;
-
-    public Task_bean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -47,8 +26,6 @@ public class Task_bean {
         private SignBean sign;
         private List<TasksBean> tasks;
 
-        public DataBean() {
-        }
 
         public int getEnergy() {
             return energy;
@@ -93,8 +70,6 @@ public class Task_bean {
         public static class SignBean {
             private int continuous;
 
-            public SignBean() {
-            }
 
             public int getContinuous() {
                 return continuous;
@@ -116,8 +91,6 @@ public class Task_bean {
             private String img;
             private int is_finish;
 
-            public TasksBean() {
-            }
 
             public int getId() {
                 return id;

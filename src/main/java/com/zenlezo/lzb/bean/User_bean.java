@@ -3,29 +3,8 @@ package com.zenlezo.lzb.bean;
 /**
  * Current user's profile with energy and draw count.
  */
-public class User_bean {
-    private int code;
-    private String msg;
+public class User_bean extends All_bean {
     private DataBean data;
-
-    public User_bean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -38,8 +17,6 @@ public class User_bean {
     public static class DataBean {
         private UserInfoBean user_info;
 
-        public DataBean() {
-        }
 
         public UserInfoBean getUser_info() {
             return user_info;
@@ -58,8 +35,6 @@ public class User_bean {
             private int energy;
             private int draw_count;
 
-            public UserInfoBean() {
-            }
 
             public String getPhone() {
                 return phone;

@@ -3,29 +3,8 @@ package com.zenlezo.lzb.bean;
 /**
  * Latest app version and its download address.
  */
-public class Versions_bean {
-    private int code;
-    private String msg;
+public class Versions_bean extends All_bean {
     private DataBean data;
-
-    public Versions_bean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -39,8 +18,6 @@ public class Versions_bean {
         private String version;
         private String url;
 
-        public DataBean() {
-        }
 
         public String getVersion() {
             return version;

@@ -8,8 +8,6 @@ public class Weixin_userinfo {
     private String nickname;
     private String headimgurl;
 
-    public Weixin_userinfo() {
-    }
 
     public String getOpenid() {
         return openid;

@@ -5,29 +5,8 @@ import java.util.List;
 /**
  * Energy ledger of the user: current energy and the lines of gains and spendings.
  */
-public class earnings_bean {
-    private int code;
-    private String msg;
+public class earnings_bean extends All_bean {
     private DataBean data;
-
-    public earnings_bean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -41,8 +20,6 @@ public class earnings_bean {
         private int energy;
         private List<ListBean> list;
 
-        public DataBean() {
-        }
 
         public int getEnergy() {
             return energy;
@@ -65,8 +42,6 @@ public class earnings_bean {
             private String created_at;
             private int change;
 
-            public ListBean() {
-            }
 
             public String getRemark() {
                 return remark;

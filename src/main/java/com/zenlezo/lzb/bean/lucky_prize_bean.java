@@ -5,29 +5,8 @@ import java.util.List;
 /**
  * Prize records: type 1 is the user's own prizes, type 2 the latest winners.
  */
-public class lucky_prize_bean {
-    private int code;
-    private String msg;
+public class lucky_prize_bean extends All_bean {
     private DataBean data;
-
-    public lucky_prize_bean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -40,8 +19,6 @@ public class lucky_prize_bean {
     public static class DataBean {
         private List<ListBean> list;
 
-        public DataBean() {
-        }
 
         public List<ListBean> getList() {
             return list;
@@ -62,8 +39,6 @@ public class lucky_prize_bean {
             private String phone;
             private int status;
 
-            public ListBean() {
-            }
 
             public String getCreated_at() {
                 return created_at;
