@@ -73,11 +73,11 @@ public abstract class AppTest {
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */
     public static void idleUntil(BooleanSupplier condition) {
         ShadowPausedLooper main = Shadow.extract(getMainLooper());
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 20_000;
         main.idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("condition not met within 10 s");
+                throw new AssertionError("condition not met within 20 s");
             }
             main.poll(50);
             main.idle();

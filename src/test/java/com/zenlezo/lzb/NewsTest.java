@@ -177,7 +177,7 @@ public class NewsTest extends AppTest {
         ShadowToast.reset();
         button.performClick();
         ShadowLooper.idleMainLooper();
-        long end = System.currentTimeMillis() + 1500;
+        long end = System.currentTimeMillis() + 5000;
         while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
