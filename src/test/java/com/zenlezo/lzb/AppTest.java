@@ -19,6 +19,7 @@ import com.zenlezo.lzb.bean.Login_bean;
 import com.zenlezo.lzb.httputils.Constant;
 import com.zenlezo.lzb.utils.SharedUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -35,6 +36,9 @@ import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 import stubserver.StubServer;
 
 /**
@@ -55,6 +59,8 @@ public abstract class AppTest {
     }
 
     protected TodayStepService stepService;
+    /** RxJava's timers (the reading ring and its pulse) follow this clock, which a test moves. */
+    protected final TestScheduler rxClock = new TestScheduler();
 
     /**
      * The device: a step-counter sensor, and the step service bound as Android would bind it
@@ -62,12 +68,19 @@ public abstract class AppTest {
      */
     @Before
     public void device() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> rxClock);
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
         Application app = RuntimeEnvironment.getApplication();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         stepService = Robolectric.buildService(TodayStepService.class).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, TodayStepService.class), stepService.onBind(null));
+    }
+
+    @After
+    public void timers() {
+        RxJavaPlugins.reset();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */

@@ -19,7 +19,6 @@ import com.zenlezo.lzb.activitys.MainActivity;
 import com.zenlezo.lzb.activitys.NewsInfoActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,30 +31,17 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.schedulers.TestScheduler;
 
 /** Tab 2: channels, news pages, the detail screen and the reading reward. */
 public class NewsTest extends AppTest {
 
-    /** The reading ring ticks on RxJava's timers; here they follow this clock. */
-    private final TestScheduler readingClock = new TestScheduler();
-
-    @Before
-    public void timers() {
-        RxJavaPlugins.setComputationSchedulerHandler(s -> readingClock);
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
     @After
     public void reset() {
-        RxJavaPlugins.reset();
         server.setClock(Clock.systemDefaultZone());
     }
 
     private void read(long ms) {
-        readingClock.advanceTimeBy(ms, TimeUnit.MILLISECONDS);
+        rxClock.advanceTimeBy(ms, TimeUnit.MILLISECONDS);
         ShadowLooper.idleMainLooper();
     }
 
