@@ -3,6 +3,7 @@ package com.zenlezo.lzb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +23,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -163,9 +166,12 @@ public class NewsTest extends AppTest {
         ShadowToast.reset();
         button.performClick();
         ShadowLooper.idleMainLooper();
-        long end = System.currentTimeMillis() + 5000;
+        // Waits in real time without moving the clock, whose timers (tab 1's uploads) would crowd the server.
+        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 3000;
         while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            main.poll(50);
+            main.idle();
         }
         return ShadowToast.getTextOfLatestToast();
     }
