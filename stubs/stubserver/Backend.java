@@ -612,7 +612,7 @@ class Backend {
             for (int i = draws.size() - 1; i >= 0 && list.size() < 50; i--) {
                 Draw d = draws.get(i);
                 list.add(obj("id", i + 1, "created_at", d.created.format(TIME), "goods_name", PRIZE_NAMES[d.prize - 1] + "卡片",
-                        "prize_name", PRIZE_NAMES[d.prize - 1], "username", displayName(d.user), "phone", mask(d.user.phone),
+                        "prize_name", PRIZE_NAMES[d.prize - 1], "username", d.user.nickname, "phone", mask(d.user.phone),
                         "status", 1));
             }
         } else {
@@ -699,7 +699,7 @@ class Backend {
         return ok(signReward(day));
     }
 
-    /** sign = today's sign-in ({continuous: streak days before today}), null while today is unsigned. */
+    /** sign = {continuous: streak days before today}, null only when there is no streak (today unsigned, day 1). */
     private JSONObject task(User u) {
         boolean signed = today().equals(u.lastSign);
         int day = signDayToday(u);
@@ -711,7 +711,7 @@ class Backend {
                     "img", base + "/img/task" + id + ".png", "is_finish", finished(u, id) ? 1 : 0));
         }
         return ok(obj("energy", u.energy, "is_sign", signed ? 1 : 0, "next", next,
-                "sign", signed ? obj("continuous", day - 1) : null, "tasks", tasks));
+                "sign", signed || day > 1 ? obj("continuous", day - 1) : null, "tasks", tasks));
     }
 
     private boolean finished(User u, int id) {

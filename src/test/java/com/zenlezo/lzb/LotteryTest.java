@@ -176,7 +176,9 @@ public class LotteryTest extends AppTest {
         assertEquals(won, Constant.bitmapList.get(new int[]{0, 1, 2, 5, 8, 7, 6, 3}[ring.getInt(lottery)]).getGoods_name());
         idleUntil(() -> text(main, R.id.tv_draw_count).equals("去兑换抽奖"));
         idleUntil(() -> texts(main.findViewById(R.id.recyclerView_activity)).containsAll(List.of(won, "1张")));
-        assertTrue(allTexts(main.findViewById(R.id.smoothScrollLayout)).get(0).endsWith("抽取" + won + "卡片"));
+        String phone = server.user(token).getString("phone"); // no nickname: the masked phone shows once
+        assertEquals("恭喜 " + phone.substring(0, 3) + "****" + phone.substring(7) + " 抽取" + won + "卡片",
+                allTexts(main.findViewById(R.id.smoothScrollLayout)).get(0));
 
         tapCentre(lottery);
         assertEquals("抽奖次数不足", awaitToast("抽奖"));

@@ -57,17 +57,16 @@ public class MainTest extends AppTest {
             assertSelected(main, -1);
             assertTrue(main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof HomeFragment3));
         }
-        idleUntil(() -> {
-            main.findViewById(R.id.ll_home3).performClick();
-            return main.getSupportFragmentManager().getFragments().contains(HomeFragment3.homeFragment3);
-        });
-        assertSelected(main, 2);
-        for (int i : new int[]{1, 3, 4, 0, 3}) {
+        idleUntil(() -> main.getSupportFragmentManager().getFragments().contains(HomeFragment3.homeFragment3));
+        assertSelected(main, 2); // the refused tap is shown once the list has arrived
+        for (int i : new int[]{1, 3, 4, 0, 2}) {
             main.findViewById(id("ll_home" + (i + 1), "id")).performClick();
             assertSelected(main, i);
             assertEquals(TabbarEnum.values()[i], app.getTabIndex());
         }
-        assertSelected(Robolectric.buildActivity(MainActivity.class).setup().get(), 3);
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get(); // tab 3 recorded
+        idleUntil(() -> reopened.getSupportFragmentManager().getFragments().contains(HomeFragment3.homeFragment3));
+        assertSelected(reopened, 2);
     }
 
     @Test

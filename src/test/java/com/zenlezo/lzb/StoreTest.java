@@ -98,11 +98,11 @@ public class StoreTest extends AppTest {
 
     @Test
     public void store_choosesAndExchangesChanceAndProp_balanceAndDrawsUpdated() {
-        String token = userWalked(20000);
+        String token = userWalked(30000);
         HomeFragment3.homeFragment3 = null; // no lottery tab open
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_home5).performClick();
-        Energy_StoreActivity store = openStore("2030");
+        Energy_StoreActivity store = openStore("3030");
         RecyclerView exchanges = store.findViewById(R.id.recyclerView_store1);
         assertEquals(2, ((GridLayoutManager) exchanges.getLayoutManager()).getSpanCount());
         assertTrue(texts(exchanges).containsAll(Arrays.asList("1次", "500能量", "3次", "1500能量")));
@@ -113,15 +113,18 @@ public class StoreTest extends AppTest {
         assertEquals(Arrays.asList(true, false, false, false), selected(store));
 
         store.findViewById(R.id.tv_exchange).performClick();
-        idleUntil(() -> "获得1次抽奖机会".equals(dialogText()) && text(store.getWindow().getDecorView(), R.id.tv_energy).equals("1550"));
+        idleUntil(() -> "获得1次抽奖机会".equals(dialogText()) && text(store.getWindow().getDecorView(), R.id.tv_energy).equals("2550"));
         idleUntil(() -> text(main.getWindow().getDecorView(), R.id.tv_draw_count).equals("1")); // tab 5
         assertEquals(1, server.user(token).getIntValue("draw_count"));
+        assertEquals(Arrays.asList(false, true, false, false), selected(store)); // the reload preselects again
+        store.findViewById(R.id.tv_exchange).performClick(); // and spends on what it shows
+        idleUntil(() -> "获得3次抽奖机会".equals(dialogText()) && text(store.getWindow().getDecorView(), R.id.tv_energy).equals("1050"));
 
         RecyclerView props = store.findViewById(R.id.recyclerView_store2);
         assertEquals("运动水杯卡片", text(props.getChildAt(0), R.id.tv_name));
         props.getChildAt(0).findViewById(R.id.tv_duihuan).performClick();
-        idleUntil(() -> "获得运动水杯卡片".equals(dialogText()) && text(store.getWindow().getDecorView(), R.id.tv_energy).equals("550"));
-        assertEquals(550, server.user(token).getIntValue("energy"));
+        idleUntil(() -> "获得运动水杯卡片".equals(dialogText()) && text(store.getWindow().getDecorView(), R.id.tv_energy).equals("50"));
+        assertEquals(50, server.user(token).getIntValue("energy"));
 
         store.findViewById(R.id.tv_record).performClick();
         assertEquals(RecordActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -152,6 +155,7 @@ public class StoreTest extends AppTest {
         assertEquals("能量不足", ShadowToast.getTextOfLatestToast());
         prop(store, 3, "蓝牙耳机卡片").findViewById(R.id.tv_duihuan).performClick(); // 3000
         assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(View.GONE, prop(store, 7, "充电宝卡片").findViewById(R.id.vw_view).getVisibility()); // last row
 
         prop(store, 0, "运动水杯卡片").findViewById(R.id.tv_duihuan).performClick(); // 1000 ≤ 2030 shown, > 550 held
         long answered = System.currentTimeMillis() + 1000;

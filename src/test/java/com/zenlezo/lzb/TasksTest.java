@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlezo.lzb.activitys.BindphoneActivity;
@@ -77,6 +79,17 @@ public class TasksTest extends AppTest {
         return d == null ? null : texts(d.getWindow().getDecorView());
     }
 
+    /** The day cells as shown: "已签" with the signed icon for the first `days`, the others "N天" unsigned. */
+    static void assertSignedCells(MainActivity main, int days) {
+        RecyclerView grid = main.findViewById(R.id.recyclerView_signin);
+        for (int i = 0; i < 7; i++) {
+            View cell = grid.getChildAt(i);
+            assertEquals(i < days ? "已签" : (i + 1) + "天", ((TextView) cell.findViewById(R.id.tv_sign)).getText().toString());
+            assertEquals(i < days ? R.mipmap.icon_home4_qiandao_false : R.mipmap.icon_home4_qiandao_true,
+                    shadowOf(((ImageView) cell.findViewById(R.id.iv_img)).getDrawable()).getCreatedFromResId());
+        }
+    }
+
     static String energyShown(MainActivity main) {
         List<String> t = tab(main);
         return t.get(t.indexOf("我的能量") + 1);
@@ -98,10 +111,12 @@ public class TasksTest extends AppTest {
                 main.findViewById(R.id.ll_home4).performClick(); // back on the tab: it reloads
                 String today = "今日签到可获得" + rewards[day] + "能量";
                 idleUntil(() -> tab(main).contains(today));
+                assertSignedCells(main, day % 7); // yesterday's streak, or none in a new round
             }
             assertEquals(List.of("签到成功", "+" + rewards[day] + "能量值"), signIn(main));
             String streak = "已签到" + (day % 7 + 1) + "天";
             idleUntil(() -> tab(main).contains(streak));
+            assertSignedCells(main, day % 7 + 1);
             if (day == 0) {
                 assertEquals("20", energyShown(main));
                 assertTrue(tab(main).containsAll(List.of("明日签到可获得20能量", "已签", "2天")));

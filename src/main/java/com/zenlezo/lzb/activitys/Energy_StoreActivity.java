@@ -76,7 +76,7 @@ public class Energy_StoreActivity extends BaseActivity {
     private int mEnergy;
     private String mExchange_number = "1次";
     /**
-     * True until the item at position 1 is first bound. After that it is only ever set to false.
+     * True until the item at position 1 is bound. Each list load sets it again.
      */
     private boolean mselect = true;
 
@@ -181,6 +181,7 @@ public class Energy_StoreActivity extends BaseActivity {
                             card_list.clear();
                             store1_list.addAll(response.getData().getExchanges());
                             card_list.addAll(response.getData().getPrizes());
+                            mselect = true;//重新默认选中第二项
 
                             band_store1();//绑定抽奖机
                             band_card();//绑定卡片
@@ -216,8 +217,8 @@ public class Energy_StoreActivity extends BaseActivity {
                 final RelativeLayout view = (RelativeLayout) holder.getView(R.id.rl_item);
                 final ImageView view1 = (ImageView) holder.getView(R.id.iv_select);
 
-                // Preselects the second item, at position 1, the first time it is bound. mselect
-                // never becomes true again, so later reloads do not reapply this default.
+                // Preselects the second item, at position 1, the first time it is bound after each
+                // list load, so the highlight and the exchange fields always name the same item.
                 if (mselect) {
                     if (position == 1) {
                         mselect = false;
@@ -280,7 +281,7 @@ public class Energy_StoreActivity extends BaseActivity {
                 ImageView view = (ImageView) holder.getView(R.id.iv_img);
                 TheUtils.loadRound_CenterCrop_Image(Energy_StoreActivity.this, item.getImg(), view, R.mipmap.default_img, 0);
 
-                if (position == card_adapter.getItemCount()) {
+                if (position == card_adapter.getItemCount() - 1) {
                     holder.getView(R.id.vw_view).setVisibility(View.GONE);
                 }
 

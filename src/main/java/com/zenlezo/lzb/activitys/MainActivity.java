@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Stays false until the lucky request succeeds. Until then, selecting ITEM3 only clears the
-     * current selection and shows no fragment.
+     * current selection and shows no fragment; Http_lucky then shows it.
      */
     private boolean is_click = false;
     /**
@@ -257,7 +257,8 @@ public class MainActivity extends BaseActivity {
         // Lets a switch run after state is saved without throwing, at the cost of the change
         // possibly being lost on restore.
         transaction.commitAllowingStateLoss();
-        // The tab is recorded even when ITEM3 was refused because is_click is false.
+        // The tab is recorded even when ITEM3 was refused because is_click is false, so Http_lucky
+        // shows it once the prize list has arrived.
         application.setTabIndex(te);
     }
 
@@ -428,9 +429,11 @@ public class MainActivity extends BaseActivity {
                         lotteryView_bean.setImg(list.get(i).getImg());
                         Constant.bitmapList.add(lotteryView_bean);
                     }
-                    // Tab 3 becomes usable, and setData will not request again.
+                    // Tab 3 becomes usable, and setData will not request again. A tab 3 that was
+                    // refused while the list was missing is shown now.
                     is_click = true;
                     is_first = false;
+                    if (application.getTabIndex() == TabbarEnum.ITEM3) setTabSelection(TabbarEnum.ITEM3);
 
                 } else if (response.getCode() == Constant.CODE_401) {//token过期要求重新登录
                     // On 401 the login screen opens and the main screen closes.

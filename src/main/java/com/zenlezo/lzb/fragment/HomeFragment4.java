@@ -190,13 +190,19 @@ public class HomeFragment4 extends BaseFragment {
                                 tv_sign.setText("已签到");
                                 tv_next.setText("明日签到可获得" + task_bean.getData().getNext() + "能量");
                             }
+                            // Every answer starts from seven unsigned cells, so a broken streak or a
+                            // new 7-day round shows none of the old days.
+                            for (int i = 0; i < qiandao_list.size(); i++) {
+                                qiandao_list.get(i).setSign((i + 1) + "天");
+                                qiandao_list.get(i).setIs_sign(false);
+                            }
+                            signin_adapter.notifyDataSetChanged();
                             /*天数*/
                             if (task_bean.getData().getSign() != null) {
                                 // The signed-day count is the continuous streak plus today's sign.
                                 // For example, continuous 2 and is_sign 1 give 3, so cells 0–2 are
                                 // marked. The sum must stay at 7 or below because qiandao_list
-                                // holds only seven cells. Cells are only ever set to signed here,
-                                // never reset.
+                                // holds only seven cells.
                                 tv_sign.setText("已签到" + (task_bean.getData().getSign().getContinuous() + task_bean.getData().getIs_sign()) + "天");
                                 for (int i = 0; i < task_bean.getData().getSign().getContinuous() + task_bean.getData().getIs_sign(); i++) {
                                     qiandao_list.get(i).setSign("已签");
@@ -272,10 +278,11 @@ public class HomeFragment4 extends BaseFragment {
             protected void convert(ViewHolder holder, Sign_list_bean item, int position) {
                 ImageView iv_img = (ImageView) holder.getView(R.id.iv_img);
                 LinearLayout ll_item = (LinearLayout) holder.getView(R.id.ll_item);
-                // Only signed cells change their icon. Unsigned cells keep the image from the item
-                // layout.
+                // Both states set their icon, since an answer rebinds the holders of the last one.
                 if (item.isIs_sign()) {
                     iv_img.setImageResource(R.mipmap.icon_home4_qiandao_false);
+                } else {
+                    iv_img.setImageResource(R.mipmap.icon_home4_qiandao_true);
                 }
                 holder.setText(R.id.tv_sign, item.getSign());
                 holder.setText(R.id.tv_energy, String.valueOf(item.getEnergy()));
