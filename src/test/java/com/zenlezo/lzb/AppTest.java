@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.always.library.Http.OkHttpUtils;
 import com.today.step.lib.TodayStepService;
 import com.zenlezo.lzb.bean.Login_bean;
 import com.zenlezo.lzb.httputils.Constant;
@@ -31,6 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -39,6 +41,8 @@ import java.util.function.BooleanSupplier;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /**
@@ -78,8 +82,17 @@ public abstract class AppTest {
                 new ComponentName(app, TodayStepService.class), stepService.onBind(null));
     }
 
+    /** Lets requests still on their way answer in this test, not in the next one's set-up (at most 5 s). */
     @After
-    public void timers() {
+    public void timers() throws Exception {
+        Field client = OkHttpUtils.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        ShadowPausedLooper main = Shadow.extract(getMainLooper());
+        for (long end = System.currentTimeMillis() + 5000; (calls.runningCallsCount() > 0 || !main.isIdle())
+                && System.currentTimeMillis() < end; main.poll(50)) {
+            main.idle();
+        }
         RxJavaPlugins.reset();
     }
 
