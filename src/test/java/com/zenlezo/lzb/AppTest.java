@@ -82,17 +82,14 @@ public abstract class AppTest {
                 new ComponentName(app, TodayStepService.class), stepService.onBind(null));
     }
 
-    /** Lets requests still on their way answer in this test, not in the next one's set-up (at most 5 s). */
+    /** Lets requests still on their way answer in this test, not in the next one's set-up. */
     @After
     public void timers() throws Exception {
         Field client = OkHttpUtils.class.getDeclaredField("CLIENT");
         client.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
         ShadowPausedLooper main = Shadow.extract(getMainLooper());
-        for (long end = System.currentTimeMillis() + 5000; (calls.runningCallsCount() > 0 || !main.isIdle())
-                && System.currentTimeMillis() < end; main.poll(50)) {
-            main.idle();
-        }
+        idleUntil(() -> calls.runningCallsCount() == 0 && main.isIdle());
         RxJavaPlugins.reset();
     }
 
