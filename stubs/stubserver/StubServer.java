@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -47,6 +48,7 @@ public class StubServer {
     private final Backend backend = new Backend(qiniu);
     private final News news = new News();
     private final Map<String, byte[]> pngs = new HashMap<>();
+    private final Map<String, Integer> broken = new ConcurrentHashMap<>(), calls = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -146,6 +148,19 @@ public class StubServer {
         }
     }
 
+    /**
+     * Until set back to 0, the API answers each call with this code: from 500 up as the HTTP status
+     * (the app sees a failed request), else as {"code":code} in a 200 answer.
+     */
+    public void breakApi(String name, int code) {
+        broken.put(name, code);
+    }
+
+    /** How many calls of the API have arrived. */
+    public int calls(String name) {
+        return calls.getOrDefault(name, 0);
+    }
+
     // ---------------------------------------------------------------- HTTP plumbing
 
     private void route(HttpExchange ex) throws IOException {
@@ -153,7 +168,15 @@ public class StubServer {
         String method = ex.getRequestMethod();
         String host = ex.getRequestHeaders().getFirst("Host");
         String base = "http://" + (host != null ? host : "127.0.0.1:" + port());
-        if (method.equals("POST") && path.startsWith("/api/")) {
+        int fault = path.startsWith("/api/") ? broken.getOrDefault(path.substring(5), 0) : 0;
+        if (path.startsWith("/api/")) {
+            calls.merge(path.substring(5), 1, Integer::sum);
+        }
+        if (fault >= 500) {
+            send(ex, fault, "text/plain; charset=utf-8", "服务器繁忙".getBytes(StandardCharsets.UTF_8));
+        } else if (fault != 0) {
+            sendJson(ex, 200, new JSONObject().fluentPut("code", fault).fluentPut("msg", "服务器繁忙"));
+        } else if (method.equals("POST") && path.startsWith("/api/")) {
             Map<String, String> form = parseForm(readBody(ex));
             JSONObject answer = backend.handle(path.substring(5), form,
                     ex.getRequestHeaders().getFirst("signature"),

@@ -85,12 +85,40 @@ public abstract class AppTest {
     /** Lets requests still on their way answer in this test, not in the next one's set-up. */
     @After
     public void timers() throws Exception {
-        Field client = OkHttpUtils.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
-        ShadowPausedLooper main = Shadow.extract(getMainLooper());
-        idleUntil(() -> calls.runningCallsCount() == 0 && main.isIdle());
+        for (String api : broken) {
+            server.breakApi(api, 0);
+        }
+        broken.clear();
+        idleUntilAnswered();
         RxJavaPlugins.reset();
+    }
+
+    private static final List<String> broken = new ArrayList<>();
+
+    /** The stub API answers this code until the test ends (see StubServer.breakApi). */
+    protected static void breakApi(String name, int code) {
+        broken.add(name);
+        server.breakApi(name, code);
+    }
+
+    /** Runs the main looper until every request sent has answered and the answers have run. */
+    public static void idleUntilAnswered() {
+        try {
+            Field client = OkHttpUtils.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+            ShadowPausedLooper main = Shadow.extract(getMainLooper());
+            idleUntil(() -> calls.runningCallsCount() == 0 && main.isIdle());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** While the test holds this lock, the stub API answers nothing. */
+    protected static Object apiLock() throws ReflectiveOperationException {
+        Field backend = StubServer.class.getDeclaredField("backend");
+        backend.setAccessible(true);
+        return backend.get(server);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */

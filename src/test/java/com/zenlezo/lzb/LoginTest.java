@@ -113,6 +113,9 @@ public class LoginTest extends AppTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
 
+        ((EditText) sms.findViewById(R.id.edit_number)).setText("123"); // refused; the button still sends later
+        sms.findViewById(R.id.tv_verify).performClick();
+        idleUntilAnswered();
         String phone = newPhone();
         ((EditText) sms.findViewById(R.id.edit_number)).setText(phone);
         sms.findViewById(R.id.tv_verify).performClick();
@@ -146,6 +149,12 @@ public class LoginTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_wx_login).performClick();
         assertEquals("您手机尚未安装微信，请安装后再登录", ShadowToast.getTextOfLatestToast());
+
+        wechatAuthorises("CODE0"); // WeChat's answer can't be read (an error page): the screen stays
+        wechatAnswers("/sns/oauth2/access_token", login.handler, "<html>502 Bad Gateway</html>");
+        ShadowLooper.idleMainLooper();
+        assertFalse(login.isFinishing());
+        outside.clear();
 
         String openid = "wx_" + System.nanoTime();
         wechatAuthorises("CODE1");

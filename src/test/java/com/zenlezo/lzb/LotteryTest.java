@@ -24,6 +24,7 @@ import com.zenlezo.lzb.activitys.MainActivity;
 import com.zenlezo.lzb.activitys.PrizemoreActivity;
 import com.zenlezo.lzb.activitys.UploadingActivity;
 import com.zenlezo.lzb.bean.Lucky_order_bean;
+import com.zenlezo.lzb.fragment.HomeFragment3;
 import com.zenlezo.lzb.httputils.Constant;
 import com.zenlezo.lzb.utils.TheUtils;
 import com.zenlezo.lzb.view.LotteryView;
@@ -287,5 +288,16 @@ public class LotteryTest extends AppTest {
             server.setClock(Clock.systemDefaultZone());
         }
         assertEquals(1, count(pullTwice(Robolectric.buildActivity(GoodsmoreActivity.class).setup().get()), "晒单" + receiver));
+    }
+
+    @Test
+    public void tab3_prizeListRefusedStillHidesTheSpinner() {
+        loginNewUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntilAnswered(); // the main screen's own prize list has arrived
+        breakApi("lucky", 400);
+        main.findViewById(R.id.ll_home3).performClick();
+        idleUntilAnswered();
+        assertEquals(View.GONE, ((ViewGroup) HomeFragment3.homeFragment3.getView()).getChildAt(1).getVisibility());
     }
 }

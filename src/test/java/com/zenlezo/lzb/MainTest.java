@@ -19,9 +19,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 /** Issue 7: the main shell — five tabs, tab 3 after the lucky list, double-back exit, version check, 401. */
 public class MainTest extends AppTest {
@@ -48,10 +49,8 @@ public class MainTest extends AppTest {
     public void tabs_switchIconsAndColours_tab3WaitsForLuckyList_tabKeptInApplication() throws Exception {
         loginNewUser();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        Field backend = server.getClass().getDeclaredField("backend");
-        backend.setAccessible(true);
         MainActivity main;
-        synchronized (backend.get(server)) { // the server answers nothing while its state is locked
+        synchronized (apiLock()) {
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.findViewById(R.id.ll_home3).performClick();
             assertSelected(main, -1);
@@ -67,6 +66,23 @@ public class MainTest extends AppTest {
         MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get(); // tab 3 recorded
         idleUntil(() -> reopened.getSupportFragmentManager().getFragments().contains(HomeFragment3.homeFragment3));
         assertSelected(reopened, 2);
+    }
+
+    @Test
+    public void luckyRefused_askedAgainAfter3sNotAtOnce_tab3OpensOnceItAnswers() {
+        loginNewUser();
+        breakApi("lucky", 400);
+        int before = server.calls("lucky");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(1, server.calls("lucky") - before);
+        server.breakApi("lucky", 0);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        idleUntilAnswered();
+        assertEquals(2, server.calls("lucky") - before);
+        main.findViewById(R.id.ll_home3).performClick();
+        assertSelected(main, 2);
     }
 
     @Test

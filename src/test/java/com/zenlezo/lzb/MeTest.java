@@ -150,6 +150,11 @@ public class MeTest extends AppTest {
         assertEquals("男", pick(a, R.id.ll_sex, 0));
         idleUntil(() -> ((TextView) a.findViewById(R.id.tv_sex)).getCurrentTextColor() == black);
         assertEquals("男", text(a, R.id.tv_sex));
+
+        breakApi("fitness_create", 503); // not saved: the user is told and the row shows the stored value
+        assertEquals("60公斤", pick(a, R.id.ll_tizhong, 0));
+        idleUntil(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "120".equals(text(a, R.id.tv_weight)));
     }
 
     @Test
@@ -166,13 +171,18 @@ public class MeTest extends AppTest {
         assertTrue(server.feedbacks().contains(content));
     }
 
+    private static File cached() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pictures.tmp");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+        return file;
+    }
+
     @Test
     public void settings_versionCacheSizeAndClear() throws Exception {
         loginNewUser();
-        File cache = RuntimeEnvironment.getApplication().getCacheDir();
-        try (FileOutputStream out = new FileOutputStream(new File(cache, "pictures.tmp"))) {
-            out.write(new byte[2048]);
-        }
+        File cache = cached().getParentFile();
         View root = Robolectric.buildActivity(SettingActivity.class).setup().get().getWindow().getDecorView();
         assertEquals("V1.0.0", text(root, R.id.tv_banben));
         assertEquals("2.00KB", text(root, R.id.tv_tvItemMineCache));
@@ -182,6 +192,15 @@ public class MeTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("0.0M", text(root, R.id.tv_tvItemMineCache));
         assertEquals(0, cache.list().length);
+
+        File file = cached(); // a file is written again while the screen waits after clearing
+        root.findViewById(R.id.ll_clear).performClick();
+        while (file.exists()) {
+            Thread.sleep(10);
+        }
+        cached();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("2.00KB", text(root, R.id.tv_tvItemMineCache));
     }
 
     @Test
@@ -285,6 +304,11 @@ public class MeTest extends AppTest {
         idleUntil(() -> "该微信已被其他账号绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(WXEntryActivity.resp);
         assertEquals("", server.user(other).getString("openid"));
+
+        outside.clear(); // the kept answer is exchanged again; WeChat's reply can't be read: nothing more is asked
+        wechatAnswers("/sns/oauth2/access_token", profile("", "").handler, "<html>502 Bad Gateway</html>");
+        ShadowLooper.idleMainLooper();
+        assertTrue(outside.stream().noneMatch(u -> u.getPath().equals("/sns/userinfo")));
         WXEntryActivity.resp = null;
     }
 }

@@ -134,6 +134,10 @@ public class NewsTest extends AppTest {
         r.scrollBy(0, 20_000); // the short page ended load-more: nothing more is asked
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(13, rows(list));
+
+        list.refreshNoPull(); // emptied while the new page is on its way: a scroll meanwhile finds no old row
+        r.scrollBy(0, -20_000);
+        idleUntil(() -> rows(list) > 1);
     }
 
     @Test
@@ -176,11 +180,12 @@ public class NewsTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    private static final String rule = "阅读30秒获得50能量值\n每天最多可获得1000能量";
+
     @Test
     public void readingRing_tapEarlyShowsTheRuleAfter30sClaims50_atMost1000ADay() {
         String token = loginNewUser();
         View button = newsTab().get().findViewById(R.id.fab_news_content_getKingBtn);
-        String rule = "阅读30秒获得50能量值\n每天最多可获得1000能量";
         read(5_000);
         assertEquals(rule, tap(button));
         read(25_100);
@@ -201,5 +206,40 @@ public class NewsTest extends AppTest {
         read(29_100);
         assertEquals("领取能量成功", tap(button));
         assertEquals(1070, server.user(token).getIntValue("energy")); // the next day's login + 50
+    }
+
+    @Test
+    public void readingRing_pausedAndResumedBetweenTwoTicksKeepsItsPace() {
+        loginNewUser();
+        ActivityController<MainActivity> main = newsTab();
+        View button = main.get().findViewById(R.id.fab_news_content_getKingBtn);
+        read(5_000);
+        main.pause().resume();
+        read(16_000);
+        assertEquals(rule, tap(button)); // 21 s read
+        read(9_100);
+        assertEquals("领取能量成功", tap(button));
+    }
+
+    /** The app is left while tab 2's channels, then a reading claim, are on their way. */
+    @Test
+    public void leftBeforeTheChannelsOrAClaimAnswer() {
+        String token = loginNewUser();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.ll_home2).performClick();
+        main.get().getSupportFragmentManager().executePendingTransactions(); // tab 2 asks for its channels
+        main.pause().stop().destroy();
+        idleUntilAnswered();
+
+        ActivityController<MainActivity> again = newsTab();
+        View button = again.get().findViewById(R.id.fab_news_content_getKingBtn);
+        read(5_000);
+        tap(button);
+        read(25_100);
+        ShadowToast.reset();
+        button.performClick();
+        again.pause().stop().destroy();
+        idleUntil(() -> "领取能量成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(60, server.user(token).getIntValue("energy"));
     }
 }

@@ -8,10 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.always.library.pullrecyclerview.PullRecyclerView;
 import com.zenlezo.lzb.activitys.DynamicMoreActivity;
 import com.zenlezo.lzb.activitys.Energy_strategyActivity;
 import com.zenlezo.lzb.activitys.Invite_friendsActivity;
@@ -200,7 +202,7 @@ public class StepsTest extends AppTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         main.sendBroadcast(new Intent("com.zenlezo.lzb"));
         idleUntil(() -> energies(main.getWindow().getDecorView()).contains("200 能量"));
-        ((com.always.library.pullrecyclerview.PullRecyclerView) more.findViewById(R.id.pull_recyclerview)).refreshNoPull();
+        ((PullRecyclerView) more.findViewById(R.id.pull_recyclerview)).refreshNoPull();
         idleUntil(() -> texts(more).contains("200能量"));
         assertEquals(Arrays.asList("200能量", "123能量"), energies(more.getWindow().getDecorView()));
 
@@ -212,5 +214,27 @@ public class StepsTest extends AppTest {
         more.finish();
         Shadows.shadowOf(main).receiveResult(intent, android.app.Activity.RESULT_CANCELED, null);
         idleUntil(() -> energies(main.getWindow().getDecorView()).equals(Arrays.asList("123 能量")));
+    }
+
+    /** A claim empties the list until the reload answers; scrolling it in between shows no stale row. */
+    @Test
+    public void more_claimThenScrollBeforeTheReloadAnswers() throws Exception {
+        String token = loginNewUser();
+        for (int steps = 100; steps <= 2000; steps += 100) { // 20 records of 10 energy
+            LotteryTest.api(token, "energy", "today", "" + steps, "last", "0", "last_day", "0");
+        }
+        DynamicMoreActivity more = Robolectric.buildActivity(DynamicMoreActivity.class).setup().get();
+        RecyclerView list = ((PullRecyclerView) more.findViewById(R.id.pull_recyclerview)).getRecycler();
+        idleUntil(() -> list.getAdapter().getItemCount() == 20);
+        int energy = server.user(token).getIntValue("energy");
+        click(list, "领取");
+        while (server.user(token).getIntValue("energy") == energy) {
+            Thread.sleep(10);
+        }
+        synchronized (apiLock()) { // the claim has answered, the reload has not
+            idleUntil(() -> successDialog() != null);
+            list.scrollBy(0, 300);
+        }
+        idleUntil(() -> list.getAdapter().getItemCount() == 19);
     }
 }

@@ -210,6 +210,9 @@ public class TasksTest extends AppTest {
         intent = nextStarted();
         assertEquals("2", intent.getStringExtra("flg"));
         a = Robolectric.buildActivity(BindphoneActivity.class, intent).setup().get();
+        ((TextView) a.findViewById(R.id.edit_number)).setText("123"); // refused; the button still sends later
+        a.findViewById(R.id.tv_verify).performClick();
+        idleUntil(() -> "重复绑定".equals(ShadowToast.getTextOfLatestToast()));
         String other = newPhone("17");
         ((TextView) a.findViewById(R.id.edit_number)).setText(other);
         a.findViewById(R.id.tv_verify).performClick();

@@ -5,6 +5,7 @@ import static com.zenlezo.lzb.LotteryTest.order;
 import static com.zenlezo.lzb.LotteryTest.userWithCards;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -88,6 +89,23 @@ public class UploadTest extends AppTest {
         return kept;
     }
 
+    /** The text written and the pictures picked on the post screen. */
+    static UploadingActivity withPictures(UploadingActivity screen, String comment, String... names) {
+        ((EditText) screen.findViewById(R.id.et_desc)).setText(comment);
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        grid.getChildAt(0).findViewById(R.id.tv_grid_add).performClick();
+        pick(screen, names);
+        idleUntil(() -> grid.getChildCount() == names.length + 1); // the pictures and the "+" cell
+        return screen;
+    }
+
+    /** The uploaded post with this comment. */
+    static JSONObject post(String token, String comment) {
+        return (JSONObject) api(token, "lucky_goods", "type", "2").getJSONObject("data").getJSONArray("list")
+                .stream().filter(p -> comment.equals(((JSONObject) p).getString("comment"))).findFirst().get();
+    }
+
     @Test
     public void rewardPost_needsTextAndImage_uploadsEachInOrderThenPosts() throws Exception {
         String token = userWithCards(1, 1, 1, 2, 2, 2);
@@ -109,21 +127,48 @@ public class UploadTest extends AppTest {
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
 
         byte[] red = photo("red.png", 0xff0000), green = photo("green.png", 0x00ff00);
-        RecyclerView grid = screen.findViewById(R.id.recyclerView);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        grid.getChildAt(0).findViewById(R.id.tv_grid_add).performClick();
-        pick(screen, "red.png", "green.png");
-        idleUntil(() -> grid.getChildCount() == 3);     // two pictures and the "+" cell
+        withPictures(screen, comment, "red.png", "green.png"); // uploaded within the same second
         screen.findViewById(R.id.tv_fabu).performClick();
         idleUntil(screen::isFinishing);
         assertEquals("发布成功,正在审核中", ShadowToast.getTextOfLatestToast());
 
-        JSONObject post = (JSONObject) api(token, "lucky_goods", "type", "2").getJSONObject("data").getJSONArray("list")
-                .stream().filter(p -> comment.equals(((JSONObject) p).getString("comment"))).findFirst().get();
-        String[] urls = post.getString("img").split(",");
+        String[] urls = post(token, comment).getString("img").split(",");
         assertEquals(2, urls.length);
         assertArrayEquals(red, stored(urls[0]));
         assertArrayEquals(green, stored(urls[1]));
+    }
+
+    @Test
+    public void rewardPost_previewOpensTheTappedPicture_failuresStopAndSaySo_aNewTapPostsAllAgain() throws Exception {
+        String token = userWithCards(1, 1, 1);
+        order(token, 1, "乙");
+        Intent won = new Intent(RuntimeEnvironment.getApplication(), UploadingActivity.class).putExtra("bean", new ArrayList<>(
+                JSON.parseObject(api(token, "lucky_order").toJSONString(), Lucky_order_bean.class).getData().getList()));
+        byte[] blue = photo("blue.png", 0x0000ff), white = photo("white.png", 0xffffff);
+
+        breakApi("qiniu_token", 400); // no upload token: each try fails
+        UploadingActivity screen = withPictures(Robolectric.buildActivity(UploadingActivity.class, won).setup().get(),
+                "不会发出", "blue.png", "white.png");
+        ((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.iv_grid_image).performClick();
+        assertEquals(0, shadowOf(screen).getNextStartedActivity().getIntExtra("picture_position", -1));
+        screen.findViewById(R.id.tv_fabu).performClick();
+        idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.breakApi("qiniu_token", 0);
+        breakApi("goods_add", 400); // uploaded but refused: the next tap uploads and posts the two again
+        String comment = "再发一次" + token.substring(0, 6);
+        screen = withPictures(Robolectric.buildActivity(UploadingActivity.class, won).setup().get(), comment,
+                "blue.png", "white.png");
+        screen.findViewById(R.id.tv_fabu).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.breakApi("goods_add", 0);
+        screen.findViewById(R.id.tv_fabu).performClick();
+        idleUntil(screen::isFinishing);
+        String[] urls = post(token, comment).getString("img").split(",");
+        assertEquals(2, urls.length);
+        assertArrayEquals(blue, stored(urls[0]));
+        assertArrayEquals(white, stored(urls[1]));
     }
 
     @Test
@@ -152,5 +197,12 @@ public class UploadTest extends AppTest {
                 }
             });
         }
+
+        breakApi("qiniu_token", 400); // no upload token: the upload stops and says so
+        UserDataActivity again = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        again.findViewById(R.id.ll_user).performClick();
+        pick(again, "me255.png");
+        idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

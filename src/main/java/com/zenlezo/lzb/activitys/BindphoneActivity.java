@@ -48,7 +48,7 @@ public class BindphoneActivity extends BaseActivity {
     private String token;
     /**
      * Blocks a second code request while one is in flight. It is cleared before sending and set
-     * back only on a network error or a 200 reply.
+     * back on a network error or any reply.
      */
     private boolean is_code = true;
     private String flg = "1"; //1 直接绑定    2 更换绑定
@@ -104,8 +104,7 @@ public class BindphoneActivity extends BaseActivity {
                     Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // While false, taps on tv_verify do nothing. After a 400 or any other non-200
-                // reply it stays false.
+                // While false (a request in flight), taps on tv_verify do nothing.
                 if (is_code) {
                     is_code = false;
                     Http_sendCode();
@@ -138,8 +137,8 @@ public class BindphoneActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(All_bean response, int id) {
+                        is_code = true;
                         if (response.getCode() == 200) {
-                            is_code = true;
                             // The countdown starts only after the server accepts the request, not
                             // on tap.
                             time.start();
@@ -200,6 +199,13 @@ public class BindphoneActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise keep the closed screen and its views for up to 60 s.
+        time.cancel();
     }
 
     class TimeCount extends CountDownTimer {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -380,7 +381,9 @@ public class BodydataActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("ggg", "=======" + e.getMessage());
-
+                        // Not saved: the user is told, and the rows show the stored values again.
+                        Toast.makeText(BodydataActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                        Http_fitness();
                     }
 
                     @Override

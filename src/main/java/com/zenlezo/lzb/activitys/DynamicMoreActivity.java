@@ -161,13 +161,13 @@ public class DynamicMoreActivity extends BaseActivity {
                     @Override
                     public void onResponse(Energy_list_bean bean, int id) {
                         LogUtils.e("ggg","======"+bean);
-                        // Rows are appended, never replaced. Callers clear list_data first, or the
-                        // records appear twice.
+                        // Each answer replaces the rows, so overlapping fetches do not show them twice.
                         if (bean.getCode() == 200){
                             item_list = bean.getData().getList();
                             // Reverses the returned list in place, e.g. records a, b, c are shown
                             // as c, b, a.
                             Collections.reverse(item_list);//倒序
+                            list_data.clear();
                             list_data.addAll(item_list);
                             madapter.notifyDataSetChanged();
                         }else if (bean.getCode() == Constant.CODE_401){
@@ -204,6 +204,7 @@ public class DynamicMoreActivity extends BaseActivity {
                         if (energy_draw_bean.getCode() == 200) {
                             show_dialog(energy_draw_bean.getData());
                             list_data.clear();
+                            madapter.notifyDataSetChanged();
                             Http_data();
                         } else if (energy_draw_bean.getCode() == Constant.CODE_401) {
                             TheUtils.getstatus(DynamicMoreActivity.this);

@@ -108,7 +108,12 @@ public class LoginActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Bundle data = msg.getData();
-            Weixin_result weixin_result = JSON.parseObject(data.getString("result"), Weixin_result.class);
+            Weixin_result weixin_result;
+            try {
+                weixin_result = JSON.parseObject(data.getString("result"), Weixin_result.class);
+            } catch (Exception e) {
+                return; // an unreadable answer (an error page, not JSON) ends this login
+            }
             String path = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s",
                     weixin_result.getAccess_token(), weixin_result.getOpenid());
             NetworkUtil.sendWxAPI(handler2, path, 1);

@@ -441,9 +441,14 @@ public class MainActivity extends BaseActivity {
                     startActivity(LoginActivity.class);
                     if (mainActivity!=null) mainActivity.finish();
                 }else {
-                    // Any other code resends at once, with no delay or limit. A network error only
-                    // logs and does not resend.
-                    Http_lucky();
+                    // Any other code asks again after 3 s. A network error only logs and does not
+                    // resend.
+                    ivHome3.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Http_lucky();
+                        }
+                    }, 3000);
                 }
             }
         });

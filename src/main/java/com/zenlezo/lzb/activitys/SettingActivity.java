@@ -109,8 +109,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.ll_clear:
-                // Only the handler hides this dialog. It does so only when the size read after
-                // clearing starts with "0".
+                // Only the handler hides this dialog, once the size has been read after clearing.
                 showProgressDialog("正在清除...");
                 new Thread(new clearCache()).start();
                 break;
@@ -169,8 +168,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Waits 3 s after clearing before it reads the size again. If the size does not start with
-     * "0", or anything throws, no message is sent.
+     * Waits 3 s after clearing before it reads the size again: message 0 when it starts with "0",
+     * else message 1 (files came back meanwhile). If anything throws, no message is sent.
      */
     class clearCache implements Runnable {
 
@@ -181,6 +180,8 @@ public class SettingActivity extends BaseActivity {
                 Thread.sleep(3000);
                 if (CacheDataManager.getTotalCacheSize(SettingActivity.this.mContext).startsWith("0")) {
                     handler.sendEmptyMessage(0);
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
             } catch (Exception e) {
             }
@@ -188,8 +189,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Created as the activity is built, so messages run on the main thread. Message 0 is the only
-     * one handled.
+     * Created as the activity is built, so messages run on the main thread. Message 1 only closes
+     * the dialog and shows the size as it is.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -211,6 +212,9 @@ public class SettingActivity extends BaseActivity {
                     tv_tvItemMineCache.setText("0M");
                     e.printStackTrace();
                 }
+            } else {
+                hintProgressDialog();
+                tv_tvItemMineCache.setText(CacheDataManager.getTotalCacheSize(SettingActivity.this.mContext));
             }
         }
     };

@@ -50,8 +50,7 @@ public class Sms_LoginActivity extends BaseActivity {
     //倒计时
     private TimeCount time;
     /**
-     * Blocks a second send while a request is in flight. It is reset on an error or a 200 reply.
-     * Any other code leaves it false, so later taps on the send button do nothing.
+     * Blocks a second send while a request is in flight. It is reset on an error or any reply.
      */
     private boolean is_code = true;
     @BindView(R.id.tv_private)
@@ -147,8 +146,8 @@ public class Sms_LoginActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(All_bean response, int id) {
+                        is_code = true;
                         if (response.getCode() == 200) {
-                            is_code = true;
                             // The countdown starts only after a 200 reply, so after a failed send
                             // the button stays clickable.
                             Sms_LoginActivity.this.time.start();
@@ -198,6 +197,13 @@ public class Sms_LoginActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise keep the closed screen and its views for up to 60 s.
+        time.cancel();
     }
 
     class TimeCount extends CountDownTimer {

@@ -82,6 +82,7 @@ public class UploadingActivity extends BaseActivity {
      * upload.
      */
     private int picNum=0;
+    private int failNum=0;//当前图片失败次数
     private int themeId = R.style.picture_default_style;//图片样式
     private String qntoken;//七牛token
     private List<Lucky_order_bean.DataBean.ListBean> goods_list;//晒单的商品
@@ -156,8 +157,11 @@ public class UploadingActivity extends BaseActivity {
                     return;
                 }
                 showProgressDialog("正在上传...");
-                // Only the first image is started here; each successful completion starts the next
-                // one.
+                // Each tap posts all images again from the first; each successful completion starts
+                // the next one.
+                picNum = 0;
+                failNum = 0;
+                stringBuffer.setLength(0);
                 upImg(selectList.get(0).getPath(),selectList.size());
                 break;
         }
@@ -180,7 +184,7 @@ public class UploadingActivity extends BaseActivity {
                     switch (PictureMimeType.pictureToVideo(pictureType)) {
                         case PictureConfig.TYPE_IMAGE:
                             // 全部预览
-                            PictureSelector.create(UploadingActivity.this).themeStyle(themeId).openExternalPreview(position - 1, selectList);
+                            PictureSelector.create(UploadingActivity.this).themeStyle(themeId).openExternalPreview(position, selectList);
                             break;
                         case PictureConfig.TYPE_VIDEO:
                             // 预览视频
@@ -326,8 +330,9 @@ public class UploadingActivity extends BaseActivity {
             public void run() {
                 uploadManager = new UploadManager(Constant.qiniuConfig());
                 sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-                // The key is the prefix plus the time to the second, "yyyyMMddHHmmss".
-                String Url = "wsapp_diy" + sdf.format(new Date());
+                // The key is the prefix, the time to the second, "yyyyMMddHHmmss", and the image's
+                // index, so the images of one post never share a key.
+                String Url = "wsapp_diy" + sdf.format(new Date()) + "_" + picNum;
                 uploadManager.put(path, Url, qntoken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -343,6 +348,7 @@ public class UploadingActivity extends BaseActivity {
                             }
 
                             picNum++;
+                            failNum = 0;
                             // After the last image succeeds, the collected URLs are submitted.
                             if (picNum<pic_size){
                                 upImg(selectList.get(picNum).getPath(),selectList.size());
@@ -354,8 +360,16 @@ public class UploadingActivity extends BaseActivity {
                         } else {
                             LogUtils.e("ggg", "false=======" + picNum);
                             // A failed upload retries the same image, because picNum is not
-                            // advanced.
-                            upImg(selectList.get(picNum).getPath(),selectList.size());
+                            // advanced; after three failed tries the post stops and says so (on the
+                            // main thread: a refused argument, such as no token, fails on this one).
+                            if (++failNum < 3) {
+                                upImg(selectList.get(picNum).getPath(),selectList.size());
+                            } else {
+                                runOnUiThread(() -> {
+                                    hintProgressDialog();
+                                    Toast.makeText(UploadingActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                                });
+                            }
                         }
 
                     }

@@ -99,6 +99,7 @@ public class UserDataActivity extends BaseActivity {
      * cached bean both read it back as the avatar value.
      */
     private StringBuffer stringBuffer;
+    private int failNum;//上传失败次数
 
     @Override
     protected int getContentView() {
@@ -216,6 +217,7 @@ public class UserDataActivity extends BaseActivity {
             if (resultCode == -1 && requestCode == 188) {
                 // The dialog is hidden in the upload success callback.
                 showProgressDialog("正在上传...");
+                failNum = 0;
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 String path = selectList.get(0).getPath();
                 upImg(path, selectList.size());
@@ -245,8 +247,9 @@ public class UserDataActivity extends BaseActivity {
                             public void complete(String key, ResponseInfo info, JSONObject res) {
                                 //res包含hash、key等信息，具体字段取决于上传策略的设置。
                                 LogUtils.e("ggg", "info.isOK()=======" + info.isOK());
-                                // A failed upload starts the same upload again, and the progress
-                                // dialog stays up until one succeeds.
+                                // A failed upload starts the same upload again; after three failed
+                                // tries the dialog closes and the user is told (on the main thread: a
+                                // refused argument, such as no token, fails on the upload's thread).
                                 if (info.isOK()) {
                                     //单张图片
                                     stringBuffer.replace(0, stringBuffer.length(), Constant.QN_IMG_URL + key);
@@ -257,8 +260,13 @@ public class UserDataActivity extends BaseActivity {
                                     Http_user_edit();
                                     hintProgressDialog();
 
-                                } else {
+                                } else if (++failNum < 3) {
                                     upImg(imagePath, picSize);
+                                } else {
+                                    runOnUiThread(() -> {
+                                        hintProgressDialog();
+                                        Toast.makeText(UserDataActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                                    });
                                 }
 
                             }
@@ -333,6 +341,7 @@ public class UserDataActivity extends BaseActivity {
             try {
                 jsonObject = new JSONObject(data.getString("result"));
             } catch (Exception e) {
+                return; // an unreadable answer (an error page, not JSON) ends this exchange
             }
             Weixin_result weixin_result = JSON.parseObject(jsonObject.toString(), Weixin_result.class);
             get_Userinfo(weixin_result.getAccess_token(), weixin_result.getOpenid());

@@ -550,10 +550,10 @@ public class HomeFragment1 extends BaseFragment {
                 try {
                     if (curSelDate.equals(TimeUtil.getCurrentDate())) {
                         if (iSportStepInterface != null) {
-                            int tempStep = 0;
+                            int tempStep = mStepSum;
                             try {
-                                // On RemoteException tempStep stays 0, so a failed read can push
-                                // the display and saved value to 0.
+                                // On RemoteException tempStep keeps the last count, so a failed
+                                // read changes neither the display nor the saved value.
                                 tempStep = iSportStepInterface.getCurrentTimeSportStep();
                             } catch (RemoteException e) {
                                 e.printStackTrace();
@@ -640,8 +640,9 @@ public class HomeFragment1 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the timer so no uploads run after the fragment is destroyed.
+        // Stops the timer and the step polling so neither runs after the fragment is destroyed.
         countTimer.pause();
         countTimer.cancel();
+        mDelayHandler.removeMessages(REFRESH_STEP_WHAT);
     }
 }

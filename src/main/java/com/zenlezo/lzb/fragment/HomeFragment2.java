@@ -235,9 +235,9 @@ public class HomeFragment2 extends BaseFragment {
                     @Override
                     public void onResponse(Change_bean response, int id) {
                         LogUtils.e("ggg", "成功=======" + response);
-                        // Only status 0 builds the tabs; any other status or an error leaves the
-                        // pager and indicator empty.
-                        if (response.getStatus() == 0) {
+                        // Only status 0 builds the tabs, and only while the fragment is still
+                        // attached; any other status or an error leaves the pager and indicator empty.
+                        if (response.getStatus() == 0 && isAdded()) {
                             mTitleDataList.clear();
                             mTitleDataList.addAll(response.getResult());
                             // One NewsFragment per title, created in title order.
@@ -426,9 +426,9 @@ public class HomeFragment2 extends BaseFragment {
                     public void onResponse(All_bean loginBean, int i) {
 
                         // Only code 200 gives feedback; other codes and errors are only logged or
-                        // ignored.
+                        // ignored. mContext stays set after the fragment is detached.
                         if (loginBean.getCode() == 200) {
-                            Toast.makeText(getContext(), "领取能量成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, "领取能量成功", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -119,8 +119,8 @@ public class HomeFragment3 extends BaseFragment {
         goods_list = new ArrayList<>();
         bitmapList = new ArrayList<>();
         prizesList = new ArrayList<>();
-        // Only Http_lucky hides this again, on a 200 response or on error. The other requests
-        // never touch the loading layout.
+        // Only Http_lucky hides this again, on any response but 403 or on error. The other
+        // requests never touch the loading layout.
         showLoading();
     }
 
@@ -231,6 +231,8 @@ public class HomeFragment3 extends BaseFragment {
                     startActivity(LoginActivity.class);
                     if (MainActivity.mainActivity != null)
                         MainActivity.mainActivity.finish();//清除login界面以下的所有界面
+                } else {
+                    hideLoadingLayout();
                 }
             }
         });
@@ -246,7 +248,7 @@ public class HomeFragment3 extends BaseFragment {
             @SuppressLint("WrongConstant")
             protected void convert(ViewHolder holder, Lucky_bean.DataBean.CardsBean bean, int position) {
 
-                if (position == activity_adapter.getItemCount()) {
+                if (position == activity_adapter.getItemCount() - 1) {
                     holder.getView(R.id.vw_view).setVisibility(View.GONE);
                 }
                 holder.setText(R.id.tv_name, bean.getName());

@@ -156,6 +156,7 @@ public class NewsFragment extends BaseFragment {
                 // The old items are cleared before the request. A refresh picks page 0 to 9, while
                 // the first load picks 0 to 19.
                 list_data.clear();
+                madapter.notifyDataSetChanged();
                 page = (int) (Math.random() * 10);//页数随机
                 Http_dataa();
                 // stopRefresh runs at once, not when the response arrives.

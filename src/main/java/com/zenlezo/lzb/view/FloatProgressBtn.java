@@ -251,9 +251,9 @@ public class FloatProgressBtn extends FloatingActionButton {
                                         mLoadStatus = StateMachine.StatusSet8;
                                     }
                                 }
-                                // Finish needs the elapsed time to land exactly on maxTime, which
-                                // steps of 10 ms only do when maxTime is a multiple of 10.
-                                if (Constant.floatProgressBtnLoadingTime == maxTime) {
+                                // Finish once the elapsed time reaches maxTime, also when maxTime is
+                                // no multiple of the 10 ms step.
+                                if (Constant.floatProgressBtnLoadingTime >= maxTime) {
                                     mLoadStatus = StateMachine.StatusSet7;
                                 }
                                 postInvalidate();
@@ -322,11 +322,11 @@ public class FloatProgressBtn extends FloatingActionButton {
     }
 
     public void viewSwitch() {
-        // Forces the pause state so the running ticker, and the one started here, stop silently on
-        // their next tick.
+        // Forces the pause state so the running ticker stops silently on its next tick. A ticker is
+        // started here only when none runs, so a status change before that tick never leaves two.
         isViewSwitch = true;
         mLoadStatus = StateMachine.StatusSet8;
-        loadingTime(Constant.floatProgressBtnLoadingTime);
+        if (!isLoadingStatus) loadingTime(Constant.floatProgressBtnLoadingTime);
     }
 
     public boolean isLoadingStatus() {
