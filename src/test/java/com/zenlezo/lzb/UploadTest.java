@@ -89,8 +89,9 @@ public class UploadTest extends AppTest {
         return kept;
     }
 
-    /** The text written and the pictures picked on the post screen. */
+    /** The text written and the pictures picked on the post screen, once its upload token has come. */
     static UploadingActivity withPictures(UploadingActivity screen, String comment, String... names) {
+        idleUntilAnswered();
         ((EditText) screen.findViewById(R.id.et_desc)).setText(comment);
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -175,6 +176,7 @@ public class UploadTest extends AppTest {
     public void avatar_pickedImageUploadedShownAndSaved() throws Exception {
         String token = loginNewUser();
         UserDataActivity screen = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        idleUntilAnswered(); // the upload token has come, as it has by the time a user picks a picture
         ImageView head = screen.findViewById(R.id.iv_head);
         Field model = Class.forName("com.bumptech.glide.request.SingleRequest").getDeclaredField("model");
         model.setAccessible(true);

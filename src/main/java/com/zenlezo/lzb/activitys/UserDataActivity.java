@@ -228,15 +228,15 @@ public class UserDataActivity extends BaseActivity {
     //上传图片的方法，
     public void upImg(final String imagePath, final int picSize) {
 
-        // The upload runs off the main thread. The key is the prefix plus a 14-digit
-        // yyyyMMddHHmmss stamp, so keys are distinct only to the second.
+        // The upload runs off the main thread. The key is the prefix plus a 17-digit
+        // yyyyMMddHHmmssSSS stamp, so two avatars picked within one second get two keys.
         new Thread() {
             private SimpleDateFormat sdf;
             private UploadManager uploadManager;
 
             public void run() {
                 uploadManager = new UploadManager(Constant.qiniuConfig());
-                sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+                sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                 final String prefix = "wsappdakaba";
                 //图片名字
                 final String key = prefix + sdf.format(new Date());
