@@ -41,7 +41,7 @@ public class BodydataActivity extends BaseActivity {
     private String[] arr_sex = {"男", "女"};
     private String token;
     private List<String> sex_list, age_list, height_list, weight_list, target_list;
-    private BottomDialog sex_dialog, age_dialog;
+    private BottomDialog sex_dialog, picker_dialog;
     @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
     @BindView(R.id.tv_title_name)
@@ -143,14 +143,14 @@ public class BodydataActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_sex_dialog, null);
         sex_dialog = new BottomDialog(this, R.style.ActionSheetDialogStyle);
         final WheelView wv1 = view.findViewById(R.id.wv_types);
-        final TextView view2 = view.findViewById(R.id.tv_confirm);
+        final TextView tv_confirm = view.findViewById(R.id.tv_confirm);
         // This replaces the list built in initData with a fixed-size view over arr_sex. Index 0
         // preselects 男.
         sex_list = Arrays.asList(arr_sex);
         wv1.setItems(sex_list, 0);
         sex_dialog.setContentView(view);
         sex_dialog.show();    //显示对话框
-        view2.setOnClickListener(new View.OnClickListener() {
+        tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 tv_sex.setText(wv1.getSelectedItem());
@@ -163,43 +163,43 @@ public class BodydataActivity extends BaseActivity {
 
     private void show_age_dialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_sex_dialog, null);
-        age_dialog = new BottomDialog(this, R.style.ActionSheetDialogStyle);
+        picker_dialog = new BottomDialog(this, R.style.ActionSheetDialogStyle);
         final WheelView wv1 = view.findViewById(R.id.wv_types);
-        final TextView view2 = view.findViewById(R.id.tv_confirm);
-        TextView view3 = view.findViewById(R.id.tv_cancel);
+        final TextView tv_confirm = view.findViewById(R.id.tv_confirm);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
         // Start index 20 preselects age 25 (5 + 20).
         wv1.setItems(age_list, 20);
-        age_dialog.setContentView(view);
-        age_dialog.show();
-        view2.setOnClickListener(new View.OnClickListener() {
+        picker_dialog.setContentView(view);
+        picker_dialog.show();
+        tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 tv_age.setText(wv1.getSelectedItem() + "");
                 Http_fitness_create("age", "" + wv1.getSelectedItem());
-                age_dialog.dismiss();
+                picker_dialog.dismiss();
             }
         });
-        view3.setOnClickListener(new View.OnClickListener() {
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                age_dialog.dismiss();
+                picker_dialog.dismiss();
             }
         });
     }
 
     private void show_height_dialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_sex_dialog, null);
-        // age_dialog is shared by the age, height, weight and step dialogs. It always holds the
+        // picker_dialog is shared by the age, height, weight and step dialogs. It always holds the
         // one opened last, and every confirm and cancel listener dismisses through this field.
-        age_dialog = new BottomDialog(this, R.style.ActionSheetDialogStyle);
+        picker_dialog = new BottomDialog(this, R.style.ActionSheetDialogStyle);
         final WheelView wv1 = view.findViewById(R.id.wv_types);
-        final TextView view2 = view.findViewById(R.id.tv_confirm);
-        TextView view3 = view.findViewById(R.id.tv_cancel);
+        final TextView tv_confirm = view.findViewById(R.id.tv_confirm);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
         // Start index 140 preselects 170厘米 (30 + 140).
         wv1.setItems(height_list, 140);
-        age_dialog.setContentView(view);
-        age_dialog.show();
-        view2.setOnClickListener(new View.OnClickListener() {
+        picker_dialog.setContentView(view);
+        picker_dialog.show();
+        tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 tv_hight.setText(wv1.getSelectedItem() + "");
@@ -212,28 +212,28 @@ public class BodydataActivity extends BaseActivity {
                     Http_fitness_create("height", wv1.getSelectedItem().toString().substring(0, 2));
                 }
 
-                age_dialog.dismiss();
+                picker_dialog.dismiss();
             }
         });
-        view3.setOnClickListener(new View.OnClickListener() {
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                age_dialog.dismiss();
+                picker_dialog.dismiss();
             }
         });
     }
 
     private void show_weight_dialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_sex_dialog, null);
-        age_dialog = new BottomDialog(this, R.style.ActionSheetDialogStyle);
+        picker_dialog = new BottomDialog(this, R.style.ActionSheetDialogStyle);
         final WheelView wv1 = view.findViewById(R.id.wv_types);
-        final TextView view2 = view.findViewById(R.id.tv_confirm);
-        TextView view3 = view.findViewById(R.id.tv_cancel);
+        final TextView tv_confirm = view.findViewById(R.id.tv_confirm);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
         // Start index 50 preselects 60公斤 (10 + 50).
         wv1.setItems(weight_list, 50);
-        age_dialog.setContentView(view);
-        age_dialog.show();
-        view2.setOnClickListener(new View.OnClickListener() {
+        picker_dialog.setContentView(view);
+        picker_dialog.show();
+        tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 tv_weight.setText(wv1.getSelectedItem() + "");
@@ -244,40 +244,40 @@ public class BodydataActivity extends BaseActivity {
                 } else {
                     Http_fitness_create("weight", wv1.getSelectedItem().toString().substring(0, 2));
                 }
-                age_dialog.dismiss();
+                picker_dialog.dismiss();
             }
         });
-        view3.setOnClickListener(new View.OnClickListener() {
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                age_dialog.dismiss();
+                picker_dialog.dismiss();
             }
         });
     }
     private void show_target_dialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_sex_dialog, null);
-        age_dialog = new BottomDialog(this, R.style.ActionSheetDialogStyle);
+        picker_dialog = new BottomDialog(this, R.style.ActionSheetDialogStyle);
         final WheelView wv1 = view.findViewById(R.id.wv_types);
-        final TextView view2 = view.findViewById(R.id.tv_confirm);
-        TextView view3 = view.findViewById(R.id.tv_cancel);
+        final TextView tv_confirm = view.findViewById(R.id.tv_confirm);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
         // Start index 7 preselects 10000 steps (3000 + 7 × 1000). The list holds 28 entries, from
         // 3000 to 30000.
         wv1.setItems(target_list,7);
-        age_dialog.setContentView(view);
-        age_dialog.show();
-        view2.setOnClickListener(new View.OnClickListener() {
+        picker_dialog.setContentView(view);
+        picker_dialog.show();
+        tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 tv_step.setText(wv1.getSelectedItem() + "");
                 // Step items carry no unit suffix, so the text is sent unchanged.
                 Http_fitness_create("step", wv1.getSelectedItem().toString());
-                age_dialog.dismiss();
+                picker_dialog.dismiss();
             }
         });
-        view3.setOnClickListener(new View.OnClickListener() {
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                age_dialog.dismiss();
+                picker_dialog.dismiss();
             }
         });
     }

@@ -81,12 +81,10 @@ public class Sms_LoginActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_private:
-                Uri uri = Uri.parse("http://docs.example/app/privacy.html");
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://docs.example/app/privacy.html")));
                 break;
             case R.id.tv_user:
-                Uri uri_1 = Uri.parse("http://docs.example/app/user_agreement.html");
-                startActivity(new Intent(Intent.ACTION_VIEW, uri_1));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://docs.example/app/user_agreement.html")));
                 break;
         }
     }
@@ -126,17 +124,17 @@ public class Sms_LoginActivity extends BaseActivity {
      * Signs the phone and timestamp. The same strings are then sent as form fields.
      */
     private void Http_sendCode() {
-        final String time = String.valueOf(System.currentTimeMillis());
+        final String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("phone", editNumber.getText().toString());
-        hashMap.put("timestamp", time);
+        hashMap.put("timestamp", timestamp);
         String signature = TheUtils.getSignatureStr(hashMap);
         OkHttpUtils
                 .post()
                 .url(Constant.other_sms)
                 .addHeader("signature", signature)
                 .addParams("phone", editNumber.getText().toString())
-                .addParams("timestamp", time)
+                .addParams("timestamp", timestamp)
                 .build()
                 .execute(new MyGenericsCallback<All_bean>() {
                     @Override
@@ -150,18 +148,18 @@ public class Sms_LoginActivity extends BaseActivity {
                         if (response.getCode() == 200) {
                             // The countdown starts only after a 200 reply, so after a failed send
                             // the button stays clickable.
-                            Sms_LoginActivity.this.time.start();
+                            time.start();
                         }
                     }
                 });
     }
 
     private void Http_Loginsms() {
-        final String time = String.valueOf(System.currentTimeMillis());
+        final String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("phone", editNumber.getText().toString());
         hashMap.put("code", editCode.getText().toString());
-        hashMap.put("timestamp", time);
+        hashMap.put("timestamp", timestamp);
         String signature = TheUtils.getSignatureStr(hashMap);
         OkHttpUtils
                 .post()
@@ -169,7 +167,7 @@ public class Sms_LoginActivity extends BaseActivity {
                 .addHeader("signature", signature)
                 .addParams("phone", editNumber.getText().toString())
                 .addParams("code", editCode.getText().toString())
-                .addParams("timestamp", time)
+                .addParams("timestamp", timestamp)
                 .build()
                 .execute(new MyGenericsCallback<Login_bean>() {
                     @Override

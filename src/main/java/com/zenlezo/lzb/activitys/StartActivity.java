@@ -46,8 +46,8 @@ public class StartActivity extends BaseActivity {
     }
 
     private void start_Animation() {
-        AlphaAnimation aa = new AlphaAnimation(0f, 1f);
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -57,24 +57,24 @@ public class StartActivity extends BaseActivity {
                 // Only an empty stored value shows the dialog. Any non-empty value, not just "1",
                 // counts as agreed.
                 if (TextUtils.isEmpty(is_agree)) {
-                    final ProtocloDialog updateDialog = new ProtocloDialog(StartActivity.this);
-                    updateDialog.show();
-                    updateDialog.setOnLeftBtnClickListener(new View.OnClickListener() {
+                    final ProtocloDialog protocolDialog = new ProtocloDialog(StartActivity.this);
+                    protocolDialog.show();
+                    protocolDialog.setOnLeftBtnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             LogUtils.e("ggg","点击");
-                            updateDialog.dismiss();
+                            protocolDialog.dismiss();
                             // Declining finishes this screen without storing consent, so the
                             // dialog appears again on the next launch.
                             StartActivity.this.finish();
                         }
                     });
-                    updateDialog.setOnRightBtnClickListener(new View.OnClickListener() {
+                    protocolDialog.setOnRightBtnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Stored before navigating, so the next launch skips the dialog.
                             SharedUtils.put("is_agree","1");
-                            updateDialog.dismiss();
+                            protocolDialog.dismiss();
                             if (!TextUtils.isEmpty(token)) {
                                 startActivity(MainActivity.class);
                                 finish();
@@ -100,8 +100,8 @@ public class StartActivity extends BaseActivity {
             }
         });
         // Navigation waits for this fade to end, so this value sets how long the splash is shown.
-        aa.setDuration(3000);
-        ll_splash.startAnimation(aa);
+        fadeIn.setDuration(3000);
+        ll_splash.startAnimation(fadeIn);
     }
 
     @Override

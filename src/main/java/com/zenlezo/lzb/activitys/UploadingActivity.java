@@ -332,8 +332,8 @@ public class UploadingActivity extends BaseActivity {
                 sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                 // The key is the prefix, the time to the second, "yyyyMMddHHmmss", and the image's
                 // index, so the images of one post never share a key.
-                String Url = "wsapp_diy" + sdf.format(new Date()) + "_" + picNum;
-                uploadManager.put(path, Url, qntoken, new UpCompletionHandler() {
+                String uploadKey = "wsapp_diy" + sdf.format(new Date()) + "_" + picNum;
+                uploadManager.put(path, uploadKey, qntoken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
 

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.always.library.Http.OkHttpUtils;
 import com.always.library.Utils.LogUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zenlezo.lzb.R;
@@ -73,7 +74,7 @@ public class UserDataActivity extends BaseActivity {
     @BindView(R.id.tv_bindwx)
     TextView tv_bindwx;
     @BindView(R.id.tv_weixin)
-    ImageView tvWeixin;
+    ImageView ivWeixin;
 
     @BindView(R.id.ll_user)
     LinearLayout ll_user;
@@ -212,15 +213,13 @@ public class UserDataActivity extends BaseActivity {
                     Constant.SHARE_OBJECT_KEY, Constant.SHARE_FILE_NAME);
             tvNickname.setText(dataBean.getNickname());
         } else {
-            // -1 is Activity.RESULT_OK, and 188 matches forResult(188) in show_dialog. Only the
-            // first selected item is uploaded.
-            if (resultCode == -1 && requestCode == 188) {
+            // 188 matches forResult(188) in show_dialog. Only the first selected item is uploaded.
+            if (resultCode == RESULT_OK && requestCode == 188) {
                 // The dialog is hidden in the upload success callback.
                 showProgressDialog("正在上传...");
                 failNum = 0;
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                String path = selectList.get(0).getPath();
-                upImg(path, selectList.size());
+                upImg(selectList.get(0).getPath(), selectList.size());
             }
         }
     }
@@ -374,13 +373,12 @@ public class UserDataActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Bundle data = msg.getData();
-            Weixin_userinfo weixin_result = JSON.parseObject(data.getString("result"), Weixin_userinfo.class);
+            Weixin_userinfo userinfo = JSON.parseObject(msg.getData().getString("result"), Weixin_userinfo.class);
 
 
             // The field must be set before http_wx_bind, which signs and sends this field.
-            openid = weixin_result.getOpenid();
-            http_wx_bind(weixin_result.getNickname(), weixin_result.getHeadimgurl());
+            openid = userinfo.getOpenid();
+            http_wx_bind(userinfo.getNickname(), userinfo.getHeadimgurl());
 
         }
     };
@@ -405,13 +403,13 @@ public class UserDataActivity extends BaseActivity {
      * Album and camera both return through request code 188 and close the dialog.
      */
     private void show_dialog() {
-        View show = View.inflate(this, R.layout.layout_bottom_dialog, null);
+        View dialogView = View.inflate(this, R.layout.layout_bottom_dialog, null);
         final BelowDialog dialog = new BelowDialog(this, R.style.ActionSheetDialogStyle);//创建Dialog并设置样式主题
-        dialog.setContentView(show);//把布局文件中的视图设为Dialog的内容视图
+        dialog.setContentView(dialogView);//把布局文件中的视图设为Dialog的内容视图
         dialog.show();//显示对话框
-        TextView tv_album = (TextView) show.findViewById(R.id.tv_album);
-        TextView tv_camera = (TextView) show.findViewById(R.id.tv_camera);
-        TextView tv_cancel = (TextView) show.findViewById(R.id.tv_cancel);
+        TextView tv_album = dialogView.findViewById(R.id.tv_album);
+        TextView tv_camera = dialogView.findViewById(R.id.tv_camera);
+        TextView tv_cancel = dialogView.findViewById(R.id.tv_cancel);
 
         View.OnClickListener listener = new View.OnClickListener() {
 
@@ -423,7 +421,7 @@ public class UserDataActivity extends BaseActivity {
                         PictureSelector.create(UserDataActivity.this)
                                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                                 .previewImage(true)// 是否可预览图片
-                                .selectionMode(1)// 单选
+                                .selectionMode(PictureConfig.SINGLE)// 单选
                                 .compress(true)// 是否压缩
                                 .forResult(188);//结果回调onActivityResult code
 
@@ -477,26 +475,21 @@ public class UserDataActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(All_bean o, int id) {
+                    public void onResponse(All_bean response, int id) {
 
                         // 200 clears resp and confirms. 400 keeps resp and shows the server
                         // message. Any other code clears resp silently. tv_bindwx keeps the text
                         // set in setData.
-                        if (o.getCode() == 200) {
+                        if (response.getCode() == 200) {
 
                             WXEntryActivity.resp = null;
                             Toast.makeText(UserDataActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
 
-                        } else if (o.getCode() == 400) {
-                            Toast.makeText(UserDataActivity.this, o.getMsg(), Toast.LENGTH_SHORT).show();
+                        } else if (response.getCode() == 400) {
+                            Toast.makeText(UserDataActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
 
                         } else {
                             WXEntryActivity.resp = null;
-                            if (TextUtils.isEmpty(o.getMsg())) {
-
-                            } else {
-
-                            }
                         }
                     }
                 });
@@ -525,9 +518,9 @@ public class UserDataActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(Qiniu_token o, int id) {
-                        if (o.getCode() == 200) {
-                            qntoken = o.getData();
+                    public void onResponse(Qiniu_token response, int id) {
+                        if (response.getCode() == 200) {
+                            qntoken = response.getData();
                         }
                     }
                 });

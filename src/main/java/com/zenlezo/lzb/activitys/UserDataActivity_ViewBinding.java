@@ -39,7 +39,7 @@ public class UserDataActivity_ViewBinding implements Unbinder {
         target.tvInvitationCode = Utils.findRequiredViewAsType(source, R.id.tv_invitation_code, "field 'tvInvitationCode'", TextView.class);
         target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
         target.tv_bindwx = Utils.findRequiredViewAsType(source, R.id.tv_bindwx, "field 'tv_bindwx'", TextView.class);
-        target.tvWeixin = Utils.findRequiredViewAsType(source, R.id.tv_weixin, "field 'tvWeixin'", ImageView.class);
+        target.ivWeixin = Utils.findRequiredViewAsType(source, R.id.tv_weixin, "field 'ivWeixin'", ImageView.class);
         target.ll_user = Utils.findRequiredViewAsType(source, R.id.ll_user, "field 'll_user'", LinearLayout.class);
         target.ll_phone = Utils.findRequiredViewAsType(source, R.id.ll_phone, "field 'll_phone'", LinearLayout.class);
         target.ll_wx = Utils.findRequiredViewAsType(source, R.id.ll_wx, "field 'll_wx'", LinearLayout.class);
@@ -61,7 +61,7 @@ public class UserDataActivity_ViewBinding implements Unbinder {
         target.tvInvitationCode = null;
         target.tvPhone = null;
         target.tv_bindwx = null;
-        target.tvWeixin = null;
+        target.ivWeixin = null;
         target.ll_user = null;
         target.ll_phone = null;
         target.ll_wx = null;

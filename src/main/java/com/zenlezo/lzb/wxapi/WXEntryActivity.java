@@ -25,7 +25,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The first non-null api among the four screens wins, and the others are never asked, so
+        // The first non-null api among the three screens wins, and the others are never asked, so
         // this order decides which screen handles the callback.
         if(LoginActivity.api!=null){
             boolean handleIntent = LoginActivity.api.handleIntent(getIntent(), this);
@@ -35,19 +35,14 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 LogUtils.e("ggg", "onCreate: "+handleIntent );
                 finish();
             }
-        }else if (LoginActivity.api!=null){
-            boolean b = LoginActivity.api.handleIntent(getIntent(), this);
-            if(!b){
-                finish();
-            }
         }else if (UserDataActivity.api!=null){
-            boolean b = UserDataActivity.api.handleIntent(getIntent(), this);
-            if(!b){
+            boolean handled = UserDataActivity.api.handleIntent(getIntent(), this);
+            if(!handled){
                 finish();
             }
         }else if (Invite_friendsActivity.api!=null){
-            boolean b = Invite_friendsActivity.api.handleIntent(getIntent(), this);
-            if(!b){
+            boolean handled = Invite_friendsActivity.api.handleIntent(getIntent(), this);
+            if(!handled){
                 finish();
             }
         }
@@ -59,8 +54,6 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         super.onNewIntent(intent);
         // Uses the same priority order as onCreate, so a reused instance forwards to the same API.
         if(LoginActivity.api!=null){
-            LoginActivity.api.handleIntent(intent, this);
-        }else if (LoginActivity.api!=null){
             LoginActivity.api.handleIntent(intent, this);
         }else if (UserDataActivity.api!=null){
             UserDataActivity.api.handleIntent(intent, this);
