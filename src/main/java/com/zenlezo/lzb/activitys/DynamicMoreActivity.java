@@ -143,14 +143,14 @@ public class DynamicMoreActivity extends BaseActivity {
     private void Http_data() {
         // The same timestamp string goes into the signed map and the request params, so both must
         // use this one value.
-        String timTemp = String.valueOf(System.currentTimeMillis());//时间戳
+        String timestamp = String.valueOf(System.currentTimeMillis());//时间戳
         Map<String, Object> params = new HashMap<>();
-        params.put("timestamp",timTemp);
+        params.put("timestamp",timestamp);
         String sign = TheUtils.getSignatureStr(params);
         OkHttpUtils.post().url(Constant.energy_list)
                 .addHeader("Authorization", "Bearer " + token)
                 .addHeader("signature", sign)
-                .addParams("timestamp", timTemp)
+                .addParams("timestamp", timestamp)
                 .build()
                 .execute(new MyGenericsCallback<Energy_list_bean>() {
                     @Override
@@ -218,23 +218,23 @@ public class DynamicMoreActivity extends BaseActivity {
     }
 
     //领取成功弹窗
-    private void show_dialog(int i) {
+    private void show_dialog(int myEnergy) {
         // Every call builds a new dialog and overwrites success_dialog, so only the latest one can
         // be closed through the field.
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_home1_success, null);
         success_dialog = new Home4_CentreDialog(this, R.style.sign_success);
-        ImageView iv_close = (ImageView) inflate.findViewById(R.id.iv_close);//关闭
-        TextView tv_nengliang = (TextView) inflate.findViewById(R.id.tv_nengliang);//能量
-        TextView my_energy = (TextView) inflate.findViewById(R.id.my_energy);//我的能量
-        TextView tv_jihui = (TextView) inflate.findViewById(R.id.tv_jihui);//几个机会
+        ImageView iv_close = inflate.findViewById(R.id.iv_close);//关闭
+        TextView tv_nengliang = inflate.findViewById(R.id.tv_nengliang);//能量
+        TextView my_energy = inflate.findViewById(R.id.my_energy);//我的能量
+        TextView tv_jihui = inflate.findViewById(R.id.tv_jihui);//几个机会
         success_dialog.setContentView(inflate);
         success_dialog.show();
-        // nengliang is the amount from the tapped row; i is the data value from the claim
-        // response.
+        // nengliang is the amount from the tapped row; myEnergy is the data value from the
+        // claim response.
         tv_nengliang.setText(nengliang + "");//能量
-        my_energy.setText(i + "");//我的能量
+        my_energy.setText(myEnergy + "");//我的能量
         // Integer division: 1250 energy shows ≈2 draws, and anything under 500 shows ≈0.
-        tv_jihui.setText("≈" + i / 500 + "次抽奖机会");//抽奖机会
+        tv_jihui.setText("≈" + myEnergy / 500 + "次抽奖机会");//抽奖机会
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,10 +70,10 @@ public class Energy_StoreActivity extends BaseActivity {
 
 
     /**
-     * mEnergy, mExchange_number and mExchange_id describe the selected exchange item. They are
+     * mExchange_energy, mExchange_number and mExchange_id describe the selected exchange item. They are
      * written when that item is bound in band_store1, not when it is clicked.
      */
-    private int mEnergy;
+    private int mExchange_energy;
     private String mExchange_number = "1次";
     /**
      * True until the item at position 1 is bound. Each list load sets it again.
@@ -90,7 +90,7 @@ public class Energy_StoreActivity extends BaseActivity {
      * 0 means a lottery exchange and 1 means a prop purchase. show_dialog reads it to pick the
      * success text.
      */
-    private int mflg = 0;
+    private int mExchange_type = 0;
 
     private String goods_name;//道具名称
 
@@ -130,11 +130,11 @@ public class Energy_StoreActivity extends BaseActivity {
                 break;
             case R.id.tv_exchange://点击立即兑换
 
-                // mEnergy starts at 0, so until a selected item has been bound this check passes
+                // mExchange_energy starts at 0, so until a selected item has been bound this check passes
                 // for any non-negative energy.
-                if (myEnergy >= mEnergy) {//能量不少于消耗能量才兑换抽奖机会
+                if (myEnergy >= mExchange_energy) {//能量不少于消耗能量才兑换抽奖机会
                     // Set before the request so show_dialog builds the lottery-chance text.
-                    mflg = 0;
+                    mExchange_type = 0;
                     Http_lottery();
                 } else {
                     Toast.makeText(this, "能量不足", Toast.LENGTH_SHORT).show();
@@ -214,8 +214,8 @@ public class Energy_StoreActivity extends BaseActivity {
                 holder.setText(R.id.tv_title, item.getTitle());
                 holder.setText(R.id.tv_describe, item.getDescribe());
 
-                final RelativeLayout view = (RelativeLayout) holder.getView(R.id.rl_item);
-                final ImageView view1 = (ImageView) holder.getView(R.id.iv_select);
+                final RelativeLayout rl_item = (RelativeLayout) holder.getView(R.id.rl_item);
+                final ImageView iv_select = (ImageView) holder.getView(R.id.iv_select);
 
                 // Preselects the second item, at position 1, the first time it is bound after each
                 // list load, so the highlight and the exchange fields always name the same item.
@@ -229,17 +229,17 @@ public class Energy_StoreActivity extends BaseActivity {
                 // Binding the selected item is what feeds the exchange button. Its energy, title
                 // and id become the values used by tv_exchange.
                 if (item.isIs_select()) {
-                    mEnergy = item.getEnergy();
+                    mExchange_energy = item.getEnergy();
                     mExchange_number = item.getTitle();
                     mExchange_id = item.getId();
-                    view1.setVisibility(View.VISIBLE);
-                    view.setBackground(getResources().getDrawable(R.drawable.shape_appcolor10_line));
+                    iv_select.setVisibility(View.VISIBLE);
+                    rl_item.setBackground(getResources().getDrawable(R.drawable.shape_appcolor10_line));
                 } else {
-                    view1.setVisibility(View.GONE);
-                    view.setBackground(null);
+                    iv_select.setVisibility(View.GONE);
+                    rl_item.setBackground(null);
                 }
 
-                view.setOnClickListener(new View.OnClickListener() {
+                rl_item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Every item is cleared first so at most one stays selected. The rebind
@@ -296,9 +296,9 @@ public class Energy_StoreActivity extends BaseActivity {
                         if (myEnergy < item.getExchange_energy()) {//能量小于兑换所需能量
                             Toast.makeText(Energy_StoreActivity.this, "能量不足", Toast.LENGTH_SHORT).show();
                         } else {
-                            // mflg and goods_name are set before the request so the dialog shows
+                            // mExchange_type and goods_name are set before the request so the dialog shows
                             // the prop's name.
-                            mflg = 1;
+                            mExchange_type = 1;
                             goods_name = item.getName();
                             Http_goods(String.valueOf(item.getId()), item.getExchange_energy());
 
@@ -433,12 +433,12 @@ public class Energy_StoreActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_accomplish, null);
         accomplish_dialog = new CentreDialog(Energy_StoreActivity.this, R.style.ActionSheetDialogStyle);
 
-        ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        TextView tv_succeed = (TextView) view.findViewById(R.id.tv_succeed);
+        ImageView iv_close = view.findViewById(R.id.iv_close);
+        TextView tv_succeed = view.findViewById(R.id.tv_succeed);
         // For example, with mExchange_number "1次" the text reads "获得1次抽奖机会".
-        if (mflg == 0) {
+        if (mExchange_type == 0) {
             tv_succeed.setText("获得" + mExchange_number + "抽奖机会");
-        } else if (mflg == 1) {
+        } else if (mExchange_type == 1) {
             tv_succeed.setText("获得" + goods_name);
         }
 

@@ -51,14 +51,14 @@ public class GoodsmoreActivity extends BaseActivity {
         // Read once here; a token saved later is not seen by this screen.
         token = SharedUtils.getString("token");
         tv_title_name.setText("照片展示");
-        // band_prize hands list_data to the adapter, so the lists must be created first.
+        // band_goods hands list_data to the adapter, so the lists must be created first.
         list_data = new ArrayList<>();
         item_list = new ArrayList<>();
     }
 
     @Override
     protected void setData() {
-        band_prize();
+        band_goods();
         rl_finish.setOnClickListener(this);
     }
 
@@ -76,7 +76,7 @@ public class GoodsmoreActivity extends BaseActivity {
         return R.layout.activity_prizemore;
     }
 
-    private void band_prize() {
+    private void band_goods() {
         XGridLayoutManager manager = new XGridLayoutManager(GoodsmoreActivity.this, 2);
         pullRecyclerview.setLayoutManager(manager);
         madapter = new BaseRecyclerAdapter(GoodsmoreActivity.this, R.layout.item_home3_goods, list_data) {
@@ -107,7 +107,7 @@ public class GoodsmoreActivity extends BaseActivity {
 
                 // The request completes later through its callback. The notify and stopRefresh
                 // below run at once and show an empty list until onResponse adds the new items.
-                Http_lucky_prize();
+                Http_lucky_goods();
                 madapter.notifyDataSetChanged();
                 pullRecyclerview.stopRefresh();
             }
@@ -118,10 +118,10 @@ public class GoodsmoreActivity extends BaseActivity {
         });
         pullRecyclerview.enableLoadDoneTip(false, R.string.list_footer_end);
 
-        Http_lucky_prize();
+        Http_lucky_goods();
     }
 
-    private void Http_lucky_prize() {
+    private void Http_lucky_goods() {
         // The signature covers the map only, so the posted params must carry the same timestamp
         // and type. times is read once and used in both.
         String times = String.valueOf(System.currentTimeMillis());

@@ -150,17 +150,17 @@ public class MyenergyActivity extends BaseActivity {
         myenergy_adapter = new RCommonAdapter<earnings_bean.DataBean.ListBean>(this,R.layout.item_myenergy) {
             @Override
             @SuppressLint("WrongConstant")
-            protected void convert(ViewHolder holder, earnings_bean.DataBean.ListBean ItemBean, int position) {
+            protected void convert(ViewHolder holder, earnings_bean.DataBean.ListBean item, int position) {
 
-                holder.setText(R.id.tv_title, ItemBean.getRemark());
-                holder.setText(R.id.tv_created_at, ItemBean.getCreated_at());
+                holder.setText(R.id.tv_title, item.getRemark());
+                holder.setText(R.id.tv_created_at, item.getCreated_at());
 
                 // Positive changes get an explicit "+". Zero and negative values are printed as
                 // they are, and negatives carry their own minus sign.
-                if (ItemBean.getChange()>0){
-                    holder.setText(R.id.tv_change, "+"+ItemBean.getChange());
+                if (item.getChange()>0){
+                    holder.setText(R.id.tv_change, "+"+item.getChange());
                 }else {
-                    holder.setText(R.id.tv_change, String.valueOf(ItemBean.getChange()));
+                    holder.setText(R.id.tv_change, String.valueOf(item.getChange()));
                 }
             }
         };

@@ -121,14 +121,14 @@ public class SteprecordActivity extends BaseActivity {
     /**
      * Assumes 0.6 m per step; 5000 steps give 0.6*5000/1000 = "3.00" km.
      */
-    private String countTotalKM(long total_step) {
-        return String.format("%.2f", 0.6f*total_step / 1000f);
+    private String countTotalKM(long steps) {
+        return String.format("%.2f", 0.6f*steps / 1000f);
     }
 
     //计算卡路里
-    private String getCalorieByStep(long Step) {
+    private String getCalorieByStep(long steps) {
 
         // 5000 steps give 0.6*5000*60*1.036/1000 = 186.48, shown as "186.5".
-        return String.format("%.1f", 0.6f * Step * 60f * 1.036f / 1000f);
+        return String.format("%.1f", 0.6f * steps * 60f * 1.036f / 1000f);
     }
 }

@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -203,8 +202,8 @@ public class HomeFragment1 extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int i, Intent data) {
-        super.onActivityResult(requestCode, i, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             // Any result code re-syncs, including a cancelled screen.
             case 1000:
@@ -214,8 +213,7 @@ public class HomeFragment1 extends BaseFragment {
     }
 
     private void init_animation(){
-        TranslateAnimation animation= (TranslateAnimation) AnimationUtils.loadAnimation(getContext(),R.anim.anim_qiqiu);
-        iv_qiqiu.startAnimation(animation);
+        iv_qiqiu.startAnimation(AnimationUtils.loadAnimation(getContext(),R.anim.anim_qiqiu));
     }
 
     private void band_dynamic(){
@@ -264,10 +262,10 @@ public class HomeFragment1 extends BaseFragment {
      * code 200. The loading layout is hidden on any response or error.
      */
     public void Http_energy(){
-        String last_data_new="0";
+        String last_day="0";
         if(!last_date.equals("0")){
             // Turns "yyyy年MM月dd日" into "yyyy-MM-dd" for the server.
-            last_data_new = last_date.replace("年","-").replace("月","-").replace("日","") ;
+            last_day = last_date.replace("年","-").replace("月","-").replace("日","") ;
         }
 
         // last_steps stays null when getSteps found rows but none before today with steps above 0.
@@ -281,13 +279,13 @@ public class HomeFragment1 extends BaseFragment {
         map.put("today",mStepSum);
         LogUtils.e(TAG,"上传步数====="+mStepSum);
         map.put("last",last_steps);
-        map.put("last_day",last_data_new);
+        map.put("last_day",last_day);
         map.put("timestamp",timestamp);
         final String signature= TheUtils.getSignatureStr(map);
         OkHttpUtils.post().url(Constant.energy).addHeader("Authorization", "Bearer " + token).addHeader("signature",signature)
                 .addParams("today",String.valueOf(mStepSum))
                 .addParams("last",last_steps)
-                .addParams("last_day",last_data_new)
+                .addParams("last_day",last_day)
                 .addParams("timestamp",timestamp)
                 .build().execute(new MyGenericsCallback<All_bean>() {
             @Override
@@ -300,7 +298,6 @@ public class HomeFragment1 extends BaseFragment {
             public void onResponse(All_bean all_bean, int id) {
                 if (all_bean.getCode()==200){
                     Http_energy_list();
-                }else if(!TextUtils.isEmpty(all_bean.getMsg())){
                 }
                 hideLoadingLayout();
             }
@@ -383,7 +380,7 @@ public class HomeFragment1 extends BaseFragment {
         banner.loadImage(new XBanner.XBannerAdapter()  {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
-                ImageView img = (ImageView) view.findViewById(R.id.iv_img);
+                ImageView img = view.findViewById(R.id.iv_img);
                 RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.home1_banner).transform(new RoundedCornersTransformation(0, 0))
                         .placeholder(R.mipmap.home1_banner);
                 Glide.with(getContext()).load(R.mipmap.home1_banner).transition(DrawableTransitionOptions.withCrossFade()).apply(options).into(img);
@@ -401,21 +398,21 @@ public class HomeFragment1 extends BaseFragment {
 
     private Home4_CentreDialog success_dialog;
     /**
-     * enen is the energy value returned by the claim request.
+     * myEnergy is the energy value returned by the claim request.
      */
-    private void show_dialog(int enen){
+    private void show_dialog(int myEnergy){
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_home1_success, null);
         success_dialog = new Home4_CentreDialog(getContext(),R.style.sign_success);
-        ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        TextView tv_nengliang = (TextView) view.findViewById(R.id.tv_nengliang);
-        TextView my_energy = (TextView) view.findViewById(R.id.my_energy);
-        TextView tv_jihui = (TextView) view.findViewById(R.id.tv_jihui);
+        ImageView iv_close = view.findViewById(R.id.iv_close);
+        TextView tv_nengliang = view.findViewById(R.id.tv_nengliang);
+        TextView my_energy = view.findViewById(R.id.my_energy);
+        TextView tv_jihui = view.findViewById(R.id.tv_jihui);
         success_dialog.setContentView(view);
         success_dialog.show();
         tv_nengliang.setText(String.valueOf(nengliang));
-        my_energy.setText(String.valueOf(enen));
+        my_energy.setText(String.valueOf(myEnergy));
         // Integer division: 1250 gives "≈2次抽奖机会", and anything under 500 gives 0.
-        tv_jihui.setText("≈"+(enen/500)+"次抽奖机会");
+        tv_jihui.setText("≈"+(myEnergy/500)+"次抽奖机会");
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -587,21 +584,21 @@ public class HomeFragment1 extends BaseFragment {
     /**
      * 根据计步数换算里程, sStride 默认为 0.6m
      */
-    private String countTotalKM(long mStepSum) {
+    private String countTotalKM(long steps) {
         float sStride = 0.6f;
-        return String.format("%.2f", mStepSum * sStride / 1000);
+        return String.format("%.2f", steps * sStride / 1000);
     }
 
     /**
      *卡路里
-     * @param mStepSum
+     * @param steps
      * @return
      */
-    private String getCalorieByStep(long mStepSum) {
+    private String getCalorieByStep(long steps) {
         float sStride = 0.6f;
         float mWeight=1.036f;
         float t=1*60;
-        return String.format("%.1f", (mStepSum * sStride * t *mWeight)/1000);
+        return String.format("%.1f", (steps * sStride * t *mWeight)/1000);
     }
 
     private void initTimer(){
