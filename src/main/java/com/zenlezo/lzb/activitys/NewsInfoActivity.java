@@ -5,7 +5,6 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
@@ -86,7 +85,7 @@ public class NewsInfoActivity extends BaseActivity {
 
         Constant.startScreenLocation = 0;
 
-        mFloatProgressBtn.changeLoadStatus(4);
+        mFloatProgressBtn.changeLoadStatus(FloatProgressBtn.StateMachine.StatusSet4);
         // The animator set is built before the status callback is registered, because loadFinish
         // only starts pulsing when mAnimatorSet is non-null.
         initFloatBtnAnimation();
@@ -120,15 +119,14 @@ public class NewsInfoActivity extends BaseActivity {
         tvNewsContentTitle.setText(showData.getTitle());//新闻标题
         // Html.fromHtml collapses ordinary spaces, so the four &nbsp; keep a visible gap between
         // source and time.
-        String s = "<u>来源: " + showData.getSrc() + "&nbsp;&nbsp;&nbsp;&nbsp;" + showData.getTime() + "<u/>";
-        tvNewsContentSource.setText(Html.fromHtml(s));
+        String source = "<u>来源: " + showData.getSrc() + "&nbsp;&nbsp;&nbsp;&nbsp;" + showData.getTime() + "<u/>";
+        tvNewsContentSource.setText(Html.fromHtml(source));
         tvNewsContentEnd.setText("内容来源于网络，如果侵权请联系客服下架");
 
         // Html.fromHtml asks this getter for a drawable for each img tag in the content; the null
         // tag handler means unknown tags are dropped.
         mUrlImageGetter = new UrlImageGetter(tvNewsContentContent, this);
-        Spanned spanned = Html.fromHtml(content, mUrlImageGetter, null);
-        tvNewsContentContent.setText(spanned);
+        tvNewsContentContent.setText(Html.fromHtml(content, mUrlImageGetter, null));
     }
 
     private void initListener() {
@@ -163,7 +161,7 @@ public class NewsInfoActivity extends BaseActivity {
                      mAnimatorSet.cancel();
                  }
                  disposableObservable();
-                 mFloatProgressBtn.changeLoadStatus(1);
+                 mFloatProgressBtn.changeLoadStatus(FloatProgressBtn.StateMachine.StatusSet1);
              }
         });
     }
@@ -176,23 +174,23 @@ public class NewsInfoActivity extends BaseActivity {
         mAnimatorSet = new AnimatorSet();
         ObjectAnimator oa2, oa1, oa3;
 
-        PropertyValuesHolder a11 = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f, 0.9f);
-        PropertyValuesHolder a12 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f, 0.9f);
-        oa1 = ObjectAnimator.ofPropertyValuesHolder(mFloatProgressBtn, a11, a12);
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f, 0.9f);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f, 0.9f);
+        oa1 = ObjectAnimator.ofPropertyValuesHolder(mFloatProgressBtn, scaleX, scaleY);
         oa1.setDuration(300);
         oa1.setStartDelay(200);
         oa1.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        PropertyValuesHolder a21 = PropertyValuesHolder.ofFloat(View.SCALE_X, 0.9f, 0.8f);
-        PropertyValuesHolder a22 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.9f, 0.8f);
-        oa2 = ObjectAnimator.ofPropertyValuesHolder(mFloatProgressBtn, a21, a22);
+        PropertyValuesHolder scaleX2 = PropertyValuesHolder.ofFloat(View.SCALE_X, 0.9f, 0.8f);
+        PropertyValuesHolder scaleY2 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.9f, 0.8f);
+        oa2 = ObjectAnimator.ofPropertyValuesHolder(mFloatProgressBtn, scaleX2, scaleY2);
         oa2.setDuration(300);
         oa2.setStartDelay(200);
         oa2.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        PropertyValuesHolder a31 = PropertyValuesHolder.ofFloat(View.SCALE_X, 0.8f, 1.0f);
-        PropertyValuesHolder a32 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.8f, 1.0f);
-        oa3 = ObjectAnimator.ofPropertyValuesHolder(mFloatProgressBtn, a31, a32);
+        PropertyValuesHolder scaleX3 = PropertyValuesHolder.ofFloat(View.SCALE_X, 0.8f, 1.0f);
+        PropertyValuesHolder scaleY3 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.8f, 1.0f);
+        oa3 = ObjectAnimator.ofPropertyValuesHolder(mFloatProgressBtn, scaleX3, scaleY3);
         oa3.setInterpolator(new AccelerateDecelerateInterpolator());
         oa3.setDuration(300);
         oa3.setStartDelay(200);

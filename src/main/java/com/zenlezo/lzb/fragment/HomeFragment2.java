@@ -123,9 +123,9 @@ public class HomeFragment2 extends BaseFragment {
             if (null == mFloatProgressBtn) {
                 return;
             }
-            mFloatProgressBtn.changeLoadStatus(1);
+            mFloatProgressBtn.changeLoadStatus(FloatProgressBtn.StateMachine.StatusSet1);
         } else {
-            mFloatProgressBtn.changeLoadStatus(4);
+            mFloatProgressBtn.changeLoadStatus(FloatProgressBtn.StateMachine.StatusSet4);
 
         }
     }
@@ -150,25 +150,25 @@ public class HomeFragment2 extends BaseFragment {
     /**
      * 设置读秒状态
      *
-     * @param initTime 状态值(1-8)
+     * @param status 状态值(1-8)
      */
-    public void setStatus(int initTime) {
-        if (initTime == 1) {
-            mFloatProgressBtn.changeLoadStatus(1);
-        } else if (initTime == 2) {
-            mFloatProgressBtn.changeLoadStatus(2);
-        } else if (initTime == 3) {
-            mFloatProgressBtn.changeLoadStatus(3);
-        } else if (initTime == 4) {
-            mFloatProgressBtn.changeLoadStatus(4);
-        } else if (initTime == 5) {
-            mFloatProgressBtn.changeLoadStatus(5);
-        } else if (initTime == 6) {
-            mFloatProgressBtn.changeLoadStatus(6);
-        } else if(initTime==7){
-            mFloatProgressBtn.changeLoadStatus(7);
-        }else if(initTime==8){
-            mFloatProgressBtn.changeLoadStatus(8);
+    public void setStatus(int status) {
+        if (status == 1) {
+            mFloatProgressBtn.changeLoadStatus(FloatProgressBtn.StateMachine.StatusSet1);
+        } else if (status == 2) {
+            mFloatProgressBtn.changeLoadStatus(FloatProgressBtn.StateMachine.StatusSet2);
+        } else if (status == 3) {
+            mFloatProgressBtn.changeLoadStatus(FloatProgressBtn.StateMachine.StatusSet3);
+        } else if (status == 4) {
+            mFloatProgressBtn.changeLoadStatus(FloatProgressBtn.StateMachine.StatusSet4);
+        } else if (status == 5) {
+            mFloatProgressBtn.changeLoadStatus(FloatProgressBtn.StateMachine.StatusSet5);
+        } else if (status == 6) {
+            mFloatProgressBtn.changeLoadStatus(FloatProgressBtn.StateMachine.StatusSet6);
+        } else if(status==7){
+            mFloatProgressBtn.changeLoadStatus(FloatProgressBtn.StateMachine.StatusSet7);
+        }else if(status==8){
+            mFloatProgressBtn.changeLoadStatus(FloatProgressBtn.StateMachine.StatusSet8);
         }
     }
     //滑动指示器
@@ -211,7 +211,7 @@ public class HomeFragment2 extends BaseFragment {
                 indicator.setLineHeight(TheUtils.dip2px(getContext(),3f));
                 indicator.setColors(getResources().getColor(R.color.app_color));
                 indicator.setRoundRadius(5);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 return indicator;
             }
         });
@@ -280,7 +280,7 @@ public class HomeFragment2 extends BaseFragment {
             // the reward, stop the pulse and its timer, then restart the count at status 1.
             if (!mFloatProgressBtn.isGetStatus()) {
                 Toast.makeText(getContext(),"阅读30秒获得50能量值\n"+"每天最多可获得1000能量",Toast.LENGTH_SHORT).show();
-                mFloatProgressBtn.changeLoadStatus(4);
+                mFloatProgressBtn.changeLoadStatus(FloatProgressBtn.StateMachine.StatusSet4);
             } else {
                 LogUtils.e("ggg","领取能量");
                 Http_other_news();
@@ -289,7 +289,7 @@ public class HomeFragment2 extends BaseFragment {
                 }
                 // Stops the interval, or the next tick would restart the animation.
                 disposableObservable();
-                mFloatProgressBtn.changeLoadStatus(1);
+                mFloatProgressBtn.changeLoadStatus(FloatProgressBtn.StateMachine.StatusSet1);
             }
         });
 
@@ -348,9 +348,7 @@ public class HomeFragment2 extends BaseFragment {
                         if (null == mAnimatorSet || null == mFloatProgressBtn || !mFloatProgressBtn.isGetStatus()) {
                             return;
                         }
-                        if (mAnimatorSet.isStarted()) {
-
-                        } else {
+                        if (!mAnimatorSet.isStarted()) {
                             mAnimatorSet.start();
                         }
                     }
@@ -406,13 +404,13 @@ public class HomeFragment2 extends BaseFragment {
         // The same timestamp must go into both the signature and the posted parameter.
         final String timeStamp = String.valueOf(System.currentTimeMillis());
 
-        Map<String, Object> listMap = new HashMap<>();
-        listMap.put("timestamp", timeStamp);
-        String s = TheUtils.getSignatureStr(listMap);
+        Map<String, Object> map = new HashMap<>();
+        map.put("timestamp", timeStamp);
+        String signature = TheUtils.getSignatureStr(map);
         OkHttpUtils.post()
                 .url(Constant.other_news)
                 .addHeader("Authorization", "Bearer " + token)
-                .addHeader("signature", s)
+                .addHeader("signature", signature)
                 .addParams("timestamp", timeStamp)
                 .build()
                 .execute(new GenericsCallback<All_bean>() {
@@ -423,11 +421,11 @@ public class HomeFragment2 extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponse(All_bean loginBean, int i) {
+                    public void onResponse(All_bean response, int i) {
 
                         // Only code 200 gives feedback; other codes and errors are only logged or
                         // ignored. mContext stays set after the fragment is detached.
-                        if (loginBean.getCode() == 200) {
+                        if (response.getCode() == 200) {
                             Toast.makeText(mContext, "领取能量成功", Toast.LENGTH_SHORT).show();
                         }
 

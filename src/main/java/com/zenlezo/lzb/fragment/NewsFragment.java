@@ -84,7 +84,7 @@ public class NewsFragment extends BaseFragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Only the idle state acts. It publishes the net offset in Constant.scrollDistance
-                // and, past 500 px, sets HomeFragment2's title bar to state 4.
+                // and, past 500 px, sets HomeFragment2's reading ring to status 4.
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         Constant.scrollDistance=scrollY;
@@ -116,7 +116,7 @@ public class NewsFragment extends BaseFragment {
         //设置适配器
         madapter = new BaseRecyclerAdapter(getContext(), R.layout.item_news, list_data) {
             @Override
-            protected void convert_item(BaseViewHolder holder, Object item, int posistion) {
+            protected void convert_item(BaseViewHolder holder, Object item, int position) {
                 NewsCallbackData.ResultBean.ListBean bean = (NewsCallbackData.ResultBean.ListBean) item;
 
                 holder.setText(R.id.tv_title, bean.getTitle());
@@ -127,8 +127,8 @@ public class NewsFragment extends BaseFragment {
                 }else{
                     holder.setText(R.id.tv_src, "来源：" + bean.getSrc() + "   " + bean.getTime());
                 }
-                ImageView mview = (ImageView) holder.getView(R.id.iv_thumb);
-                TheUtils.loadRound_CenterCrop_Image(getContext(), bean.getPic(), mview, 5);
+                ImageView iv_thumb = (ImageView) holder.getView(R.id.iv_thumb);
+                TheUtils.loadRound_CenterCrop_Image(getContext(), bean.getPic(), iv_thumb, 5);
                 //点击打开新闻详情
                 holder.getView(R.id.ll_title).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -158,7 +158,7 @@ public class NewsFragment extends BaseFragment {
                 list_data.clear();
                 madapter.notifyDataSetChanged();
                 page = (int) (Math.random() * 10);//页数随机
-                Http_dataa();
+                Http_data();
                 // stopRefresh runs at once, not when the response arrives.
                 pull_recyclerview.stopRefresh();
             }
@@ -170,14 +170,14 @@ public class NewsFragment extends BaseFragment {
                 if(item_list.size()>0){
                     page=page+1;
                 }
-                // The request starts after 1500 ms. Http_dataa returns before its callback, so
+                // The request starts after 1500 ms. Http_data returns before its callback, so
                 // item_list here still holds the previous response; the response handler sets
                 // load-more again itself.
                 pull_recyclerview.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         LogUtils.e("ggg","进入加载更多");
-                        Http_dataa();
+                        Http_data();
                         pull_recyclerview.stopRefresh();
                         pull_recyclerview.stopLoadMore();
                         pull_recyclerview.enableLoadMore(item_list.size()>0&&item_list.size()>=10);
@@ -192,7 +192,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     private String url=Constant.news_get;
-    private void Http_dataa(){
+    private void Http_data(){
         OkHttpUtils.post()//
                 .url(url)
                 .addParams("channel", mtitle)//频道名
@@ -206,11 +206,11 @@ public class NewsFragment extends BaseFragment {
                         LogUtils.e("ggg","======="+e.getMessage());
                     }
                     @Override
-                    public void onResponse(NewsCallbackData o, int id) {
+                    public void onResponse(NewsCallbackData response, int id) {
                         // Status 0 is success. Any other status leaves the list and the load-more
                         // state as they were.
-                        if(o.getStatus() == 0){
-                            item_list=o.getResult().getList();
+                        if(response.getStatus() == 0){
+                            item_list=response.getResult().getList();
                             list_data.addAll(item_list);
                             // Only a full page of 10 keeps load-more on. A shorter page means the
                             // end was reached.

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.annotation.Nullable;
@@ -68,34 +69,33 @@ public class FloatProgressBtn extends FloatingActionButton {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FloatProgressBtn);
             try {
-                // Attribute indices refer to positions in R.styleable.FloatProgressBtn. Only the
-                // default color of each state list is kept, so pressed or disabled states do not
-                // change the drawing.
-                ColorStateList colorIcon = a.getColorStateList(0);
-                if (colorIcon != null) {
-                    viewBgColor = colorIcon.getDefaultColor();
+                // Only the default color of each state list is kept, so pressed or disabled states
+                // do not change the drawing.
+                ColorStateList bgColorList = a.getColorStateList(R.styleable.FloatProgressBtn_fpb_bgColor);
+                if (bgColorList != null) {
+                    viewBgColor = bgColorList.getDefaultColor();
                 } else {
-                    viewBgColor = 0xFFFFFFFF;
+                    viewBgColor = Color.WHITE;
                 }
-                ColorStateList colorIcon2 = a.getColorStateList(8);
-                if (colorIcon2 != null) {
-                    progressNormalColor = colorIcon2.getDefaultColor();
+                ColorStateList normalColorList = a.getColorStateList(R.styleable.FloatProgressBtn_fpb_normalColor);
+                if (normalColorList != null) {
+                    progressNormalColor = normalColorList.getDefaultColor();
                 } else {
                     progressNormalColor = 0xFFF4EEEE;
                 }
-                ColorStateList colorIcon3 = a.getColorStateList(7);
-                if (colorIcon3 != null) {
-                    progressColor = colorIcon3.getDefaultColor();
+                ColorStateList progressColorList = a.getColorStateList(R.styleable.FloatProgressBtn_fpb_progressColor);
+                if (progressColorList != null) {
+                    progressColor = progressColorList.getDefaultColor();
                 } else {
                     progressColor = 0xFFE55D4F;
                 }
                 // Defaults are raw pixels, not dp. A 60 px width gives an outer radius of 30.
-                viewWidth = a.getDimensionPixelSize(10, 60);
+                viewWidth = a.getDimensionPixelSize(R.styleable.FloatProgressBtn_fpb_viewWidth, 60);
                 outsideRadius = viewWidth / 2;
-                progressMargin = a.getDimensionPixelSize(5, 5);
-                innerPadding = a.getDimensionPixelSize(6, 10);
-                progressWidth = a.getDimensionPixelSize(9, 10);
-                int centerImgId = a.getResourceId(1,
+                progressMargin = a.getDimensionPixelSize(R.styleable.FloatProgressBtn_fpb_progressMargin, 5);
+                innerPadding = a.getDimensionPixelSize(R.styleable.FloatProgressBtn_fpb_innerPadding, 10);
+                progressWidth = a.getDimensionPixelSize(R.styleable.FloatProgressBtn_fpb_progressWidth, 10);
+                int centerImgId = a.getResourceId(R.styleable.FloatProgressBtn_fpb_centerImg,
                         R.drawable.ic_news_pb_center_logo);
                 // A resource id of 0 means the attribute resolved to nothing, so the bundled logo
                 // is used instead.
@@ -105,7 +105,7 @@ public class FloatProgressBtn extends FloatingActionButton {
                 } else {
                     centerIcon = BitmapFactory.decodeResource(getContext().getResources(), centerImgId);
                 }
-                maxTime = a.getInteger(4, 30000);
+                maxTime = a.getInteger(R.styleable.FloatProgressBtn_fpb_maxTime, 30000);
             } finally {
                 a.recycle();
             }
@@ -116,10 +116,10 @@ public class FloatProgressBtn extends FloatingActionButton {
         progressArcRectF = new RectF();
         centerIconRectF = new RectF();
         setClickable(true);
-        initPant();
+        initPaint();
     }
 
-    private void initPant() {
+    private void initPaint() {
         mPaint = new Paint();
         mPaint.setAntiAlias(true); // 抗锯齿
     }
@@ -323,7 +323,7 @@ public class FloatProgressBtn extends FloatingActionButton {
 
     public void viewSwitch() {
         // Forces the pause state so the running ticker stops silently on its next tick. A ticker is
-        // started here only when none runs, so a status change before that tick never leaves two.
+        // started here only when none is advancing the ring.
         isViewSwitch = true;
         mLoadStatus = StateMachine.StatusSet8;
         if (!isLoadingStatus) loadingTime(Constant.floatProgressBtnLoadingTime);
