@@ -32,7 +32,6 @@ import java.util.TreeMap;
  */
 class Backend {
 
-    static final int DRAW_PRICE = 500;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** The 8 prizes of the 3×3 grid: name, cards needed for the prize, energy price of one card. */

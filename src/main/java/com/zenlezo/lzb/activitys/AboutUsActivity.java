@@ -16,7 +16,7 @@ public class AboutUsActivity extends BaseActivity {
     protected void initData() {
         ((TextView) findViewById(R.id.tv_title_name)).setText("关于我们");
         ((TextView) findViewById(R.id.tv_app_name)).setText(TheUtils.getAppName(this));
-        ((TextView) findViewById(R.id.tv_version)).setText("V" + TheUtils.packageName(this));
+        ((TextView) findViewById(R.id.tv_version)).setText("V" + TheUtils.versionName(this));
     }
 
     @Override

@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity {
         final String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, Object> signatureMap = new HashMap<>();
         signatureMap.put("timestamp", timestamp);
-        signatureMap.put("v", TheUtils.packageName(this));
+        signatureMap.put("v", TheUtils.versionName(this));
         String signatureStr = TheUtils.getSignatureStr(signatureMap);
         OkHttpUtils
                 .post()
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity {
                 .addHeader("Authorization", "Bearer " + token)
                 .addHeader("signature", signatureStr)
                 .addParams("timestamp", timestamp)
-                .addParams("v", TheUtils.packageName(this))
+                .addParams("v", TheUtils.versionName(this))
                 .build()
                 .execute(new MyGenericsCallback<Versions_bean>() {
 
@@ -356,9 +356,9 @@ public class MainActivity extends BaseActivity {
                     public void onResponse(final Versions_bean response, int id) {
                         if (response.getCode() == 200) {
                             // Any difference between the server version string and
-                            // TheUtils.packageName opens the dialog, whichever of the two is
+                            // TheUtils.versionName opens the dialog, whichever of the two is
                             // greater.
-                            if (!response.getData().getVersion().equals(TheUtils.packageName(MainActivity.this))) {
+                            if (!response.getData().getVersion().equals(TheUtils.versionName(MainActivity.this))) {
                                 final UpdateDialog updateDialog = new UpdateDialog(MainActivity.this, response.getData());
                                 updateDialog.show();
                                 updateDialog.setOnLeftBtnClickListener(new View.OnClickListener() {

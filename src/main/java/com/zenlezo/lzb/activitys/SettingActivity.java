@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity {
         phone = getIntent().getStringExtra("phone");
         openid = getIntent().getStringExtra("openid");
         dataBean = (Login_bean.DataBean.UserInfoBean) SharedUtils.getBean(SettingActivity.this, Constant.SHARE_OBJECT_KEY, Constant.SHARE_FILE_NAME);
-        tv_banben.setText("V" + TheUtils.packageName(SettingActivity.this));
+        tv_banben.setText("V" + TheUtils.versionName(SettingActivity.this));
         rl_finish.setOnClickListener(this);
         ll_user.setOnClickListener(this);
         ll_clear.setOnClickListener(this);

@@ -179,16 +179,16 @@ public class HomeFragment3 extends BaseFragment {
 
     private void Http_lucky() {
         // The same timestamp string goes into both the signature map and the request body.
-        String str = String.valueOf(System.currentTimeMillis());
+        String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, Object> hashmap = new HashMap<String, Object>();
-        hashmap.put("timestamp", str);
+        hashmap.put("timestamp", timestamp);
         // The map holds exactly the params sent below, because the signature is computed over it.
         // A param added to the request must also be put here.
         String sign = TheUtils.getSignatureStr(hashmap);
         OkHttpUtils.post().url(Constant.lucky)
                 .addHeader("Authorization", "Bearer " + token)
                 .addHeader("signature", sign)
-                .addParams("timestamp", str)
+                .addParams("timestamp", timestamp)
                 .build().execute(new MyGenericsCallback<Lucky_bean>() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -307,15 +307,15 @@ public class HomeFragment3 extends BaseFragment {
     }
 
     private void Http_lucky_prize() {
-        String str = String.valueOf(System.currentTimeMillis());
+        String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, Object> hashmap = new HashMap<String, Object>();
-        hashmap.put("timestamp", str);
+        hashmap.put("timestamp", timestamp);
         hashmap.put("type", "1");
         String sign = TheUtils.getSignatureStr(hashmap);
         OkHttpUtils.post().url(Constant.lucky_prize)
                 .addHeader("Authorization", "Bearer " + token)
                 .addHeader("signature", sign)
-                .addParams("timestamp", str)
+                .addParams("timestamp", timestamp)
                 .addParams("type", "1")
                 .build().execute(new MyGenericsCallback<lucky_prize_bean>() {
             @Override
@@ -360,15 +360,15 @@ public class HomeFragment3 extends BaseFragment {
     }
 
     private void Http_lucky_user() {
-        String str = String.valueOf(System.currentTimeMillis());
+        String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, Object> hashmap = new HashMap<String, Object>();
-        hashmap.put("timestamp", str);
+        hashmap.put("timestamp", timestamp);
         hashmap.put("type", "2");
         String sign = TheUtils.getSignatureStr(hashmap);
         OkHttpUtils.post().url(Constant.lucky_prize)
                 .addHeader("Authorization", "Bearer " + token)
                 .addHeader("signature", sign)
-                .addParams("timestamp", str)
+                .addParams("timestamp", timestamp)
                 .addParams("type", "2")
                 .build().execute(new MyGenericsCallback<lucky_prize_bean>() {
             @Override
@@ -390,18 +390,18 @@ public class HomeFragment3 extends BaseFragment {
         });
     }
 
-    private void band_myprize(List<Item> item) {
+    private void band_myprize(List<Item> items) {
         // Packs two records per ticker row. 5 records give 3 rows, and the last row hides rl2
         // because it has only one line. A reload replaces the rows.
         views.clear();
-        for (int i = 0; i < item.size(); i += 2) {
+        for (int i = 0; i < items.size(); i += 2) {
             LinearLayout ll = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_view, null);
             TextView tv1 = ll.findViewById(R.id.tv1);
             TextView tv2 = ll.findViewById(R.id.tv2);
-            tv1.setText(item.get(i).getText());
+            tv1.setText(items.get(i).getText());
             tv1.setTag(i);
-            if (item.size() > i + 1) {
-                tv2.setText(item.get(i + 1).getText());
+            if (items.size() > i + 1) {
+                tv2.setText(items.get(i + 1).getText());
                 tv2.setTag(i);
             } else {
                 ll.findViewById(R.id.rl2).setVisibility(View.GONE);
@@ -423,15 +423,15 @@ public class HomeFragment3 extends BaseFragment {
     }
 
     private void Http_lucky_goods() {
-        String str = String.valueOf(System.currentTimeMillis());
+        String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, Object> hashmap = new HashMap<String, Object>();
-        hashmap.put("timestamp", str);
+        hashmap.put("timestamp", timestamp);
         hashmap.put("type", "2");
         String sign = TheUtils.getSignatureStr(hashmap);
         OkHttpUtils.post().url(Constant.lucky_goods)
                 .addHeader("Authorization", "Bearer " + token)
                 .addHeader("signature", sign)
-                .addParams("timestamp", str)
+                .addParams("timestamp", timestamp)
                 .addParams("type", "2")
                 .build().execute(new MyGenericsCallback<Lucky_goods_bean>() {
             @Override
@@ -525,14 +525,14 @@ public class HomeFragment3 extends BaseFragment {
      * 上传获奖图片数据
      */
     private void Http_lucky_order() {
-        String str = String.valueOf(System.currentTimeMillis());
+        String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, Object> hashmap = new HashMap<String, Object>();
-        hashmap.put("timestamp", str);
+        hashmap.put("timestamp", timestamp);
         String sign = TheUtils.getSignatureStr(hashmap);
         OkHttpUtils.post().url(Constant.lucky_order)
                 .addHeader("Authorization", "Bearer " + token)
                 .addHeader("signature", sign)
-                .addParams("timestamp", str)
+                .addParams("timestamp", timestamp)
                 .build().execute(new MyGenericsCallback<Lucky_order_bean>() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -314,8 +314,7 @@ public class HomeFragment4 extends BaseFragment {
             @Override
             protected void convert(ViewHolder holder, Task_bean.DataBean.TasksBean item, int position) {
                 if (position == task_adapter.getItemCount() - 1) {
-                    View view = holder.getView(R.id.vw_view);
-                    view.setVisibility(View.GONE);
+                    holder.getView(R.id.vw_view).setVisibility(View.GONE);
                 }
                 holder.setText(R.id.tv_title, item.getTitle());
                 holder.setText(R.id.tv_describe, item.getDescribe());
@@ -395,8 +394,8 @@ public class HomeFragment4 extends BaseFragment {
         // button dismisses.
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_sign_success, null);
         success_dialog = new Home4_CentreDialog(getContext(), R.style.sign_success);
-        ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        TextView tv_succeed = (TextView) view.findViewById(R.id.tv_succeed);
+        ImageView iv_close = view.findViewById(R.id.iv_close);
+        TextView tv_succeed = view.findViewById(R.id.tv_succeed);
         tv_succeed.setText(data);
         success_dialog.setContentView(view);
         success_dialog.show();

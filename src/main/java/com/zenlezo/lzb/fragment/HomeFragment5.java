@@ -257,37 +257,37 @@ public class HomeFragment5 extends BaseFragment {
                         LogUtils.e(TAG,"======="+e.getMessage());
                     }
                     @Override
-                    public void onResponse(User_bean o, int id) {
+                    public void onResponse(User_bean response, int id) {
                         // 200 refreshes the views and the cached bean, 403 goes to login, and any
                         // other code is ignored.
-                        if(o.getCode()==200){
-                            phone=o.getData().getUser_info().getPhone();
-                            openid=o.getData().getUser_info().getOpenid();
+                        if(response.getCode()==200){
+                            phone=response.getData().getUser_info().getPhone();
+                            openid=response.getData().getUser_info().getOpenid();
                             // An empty nickname shows a placeholder and leaves the cached nickname
                             // unchanged.
-                            if(TextUtils.isEmpty(o.getData().getUser_info().getNickname())){
+                            if(TextUtils.isEmpty(response.getData().getUser_info().getNickname())){
                                 tv_name.setText("暂无昵称");
                             }else{
-                                dataBean.setNickname(o.getData().getUser_info().getNickname());
-                                tv_name.setText(o.getData().getUser_info().getNickname());
+                                dataBean.setNickname(response.getData().getUser_info().getNickname());
+                                tv_name.setText(response.getData().getUser_info().getNickname());
                             }
                             // Kept for the copy button. It stays null until the first 200
                             // response.
-                            invitation_code=o.getData().getUser_info().getInvitation_code();
-                            tv_invitation_code.setText("邀请码："+o.getData().getUser_info().getInvitation_code());
-                            tv_energy.setText(String.valueOf(o.getData().getUser_info().getEnergy()));
-                            tv_draw_count.setText(String.valueOf(o.getData().getUser_info().getDraw_count()));
+                            invitation_code=response.getData().getUser_info().getInvitation_code();
+                            tv_invitation_code.setText("邀请码："+response.getData().getUser_info().getInvitation_code());
+                            tv_energy.setText(String.valueOf(response.getData().getUser_info().getEnergy()));
+                            tv_draw_count.setText(String.valueOf(response.getData().getUser_info().getDraw_count()));
                             TheUtils.loadCircleCrop(getContext(),
-                                    o.getData().getUser_info().getAvatar(), iv_head, R.mipmap.default_head);
+                                    response.getData().getUser_info().getAvatar(), iv_head, R.mipmap.default_head);
                             //更新保存的个人信息
-                            dataBean.setAvatar(o.getData().getUser_info().getAvatar());
+                            dataBean.setAvatar(response.getData().getUser_info().getAvatar());
                             // The cached bean stores draw count and energy as strings.
-                            dataBean.setDraw_count(String.valueOf(o.getData().getUser_info().getDraw_count()));
-                            dataBean.setEnergy(String.valueOf(o.getData().getUser_info().getEnergy()));
+                            dataBean.setDraw_count(String.valueOf(response.getData().getUser_info().getDraw_count()));
+                            dataBean.setEnergy(String.valueOf(response.getData().getUser_info().getEnergy()));
                             // Saved after every success, so the next initData starts from these
                             // values.
                             SharedUtils.putBean(getContext(),Constant.SHARE_OBJECT_KEY,dataBean,Constant.SHARE_FILE_NAME);
-                        }else if(o.getCode()==403){
+                        }else if(response.getCode()==403){
                             TheUtils.getstatus(getContext());
                             startActivity(LoginActivity.class);//跳转到登录页面
                             if(MainActivity.mainActivity!=null){
@@ -326,12 +326,12 @@ public class HomeFragment5 extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponse(Other_step_bean o, int id) {
-                        if(o.getCode()==200){
+                    public void onResponse(Other_step_bean response, int id) {
+                        if(response.getCode()==200){
                             // Replaces the list rather than appending, so only the latest response
                             // is kept.
-                            mlist=o.getData().getList();
-                        }else if(o.getCode()==Constant.CODE_401){
+                            mlist=response.getData().getList();
+                        }else if(response.getCode()==Constant.CODE_401){
                             TheUtils.getstatus(getContext());
                             startActivity(LoginActivity.class);//跳转到登录页面
                             if(MainActivity.mainActivity!=null){

@@ -56,7 +56,7 @@ public class TheUtils {
     /**
      * The app's versionName.
      */
-    public static String packageName(Context context) {
+    public static String versionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

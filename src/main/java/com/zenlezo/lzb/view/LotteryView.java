@@ -169,14 +169,14 @@ public class LotteryView extends View {
      * 请求抽奖: signed POST of the timestamp; the answer names the won prize.
      */
     private void Http_lucky_draw() {
-        String str = String.valueOf(System.currentTimeMillis());
+        String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, Object> hashmap = new HashMap<String, Object>();
-        hashmap.put("timestamp", str);
+        hashmap.put("timestamp", timestamp);
         String sign = TheUtils.getSignatureStr(hashmap);
         OkHttpUtils.post().url(Constant.lucky_draw)
                 .addHeader("Authorization", "Bearer " + SharedUtils.getString("token"))
                 .addHeader("signature", sign)
-                .addParams("timestamp", str)
+                .addParams("timestamp", timestamp)
                 .build().execute(new MyGenericsCallback<Lucky_draw_bean>() {
             @Override
             public void onError(Call call, Exception e, int id) {
