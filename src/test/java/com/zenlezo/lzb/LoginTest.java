@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 
-/** Issue 7: phone login, WeChat login, logout, and the signature rule under every request. */
+/** Phone login, WeChat login, logout, and the signature rule under every request. */
 public class LoginTest extends AppTest {
 
     /** Outside URLs the app tried to open. None is let through: no test reaches WeChat's host. */

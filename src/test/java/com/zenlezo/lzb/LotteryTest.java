@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 10: the lottery tab, its draw, the card claim with its address, the winners and photo lists. */
+/** The lottery tab, its draw, the card claim with its address, the winners and photo lists. */
 public class LotteryTest extends AppTest {
 
     /** A signed POST to the stub API, as the app sends it. */

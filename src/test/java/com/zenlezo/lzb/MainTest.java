@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 7: the main shell — five tabs, tab 3 after the lucky list, double-back exit, version check, 401. */
+/** The main shell — five tabs, tab 3 after the lucky list, double-back exit, version check, 401. */
 public class MainTest extends AppTest {
 
     private static final int[] ON = {R.mipmap.icon_home1_ture, R.mipmap.icon_home2_true, R.mipmap.icon_home3_true,

@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Issue 14: the me tab and the screens its rows open: profile (nickname, phone and WeChat binding), body data,
+/** The me tab and the screens its rows open: profile (nickname, phone and WeChat binding), body data,
  * feedback, settings, contact, about, web page. */
 public class MeTest extends AppTest {
 

@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-/** Issue 11: images uploaded through the Qiniu SDK to the stub's upload service: reward photos and the avatar. */
+/** Images uploaded through the Qiniu SDK to the stub's upload service: reward photos and the avatar. */
 public class UploadTest extends AppTest {
 
     @Before
