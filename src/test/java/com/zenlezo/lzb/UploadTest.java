@@ -101,10 +101,13 @@ public class UploadTest extends AppTest {
         return screen;
     }
 
-    /** The uploaded post with this comment. */
-    static JSONObject post(String token, String comment) {
-        return (JSONObject) api(token, "lucky_goods", "type", "2").getJSONObject("data").getJSONArray("list")
+    /** The uploaded post with this comment holds these pictures, in this order. */
+    static void assertPosted(String token, String comment, byte[]... pictures) throws Exception {
+        JSONObject post = (JSONObject) api(token, "lucky_goods", "type", "2").getJSONObject("data").getJSONArray("list")
                 .stream().filter(p -> comment.equals(((JSONObject) p).getString("comment"))).findFirst().get();
+        String[] urls = post.getString("img").split(",");
+        assertEquals(pictures.length, urls.length);
+        for (int i = 0; i < urls.length; i++) assertArrayEquals(pictures[i], stored(urls[i]));
     }
 
     @Test
@@ -133,10 +136,7 @@ public class UploadTest extends AppTest {
         idleUntil(screen::isFinishing);
         assertEquals("发布成功,正在审核中", ShadowToast.getTextOfLatestToast());
 
-        String[] urls = post(token, comment).getString("img").split(",");
-        assertEquals(2, urls.length);
-        assertArrayEquals(red, stored(urls[0]));
-        assertArrayEquals(green, stored(urls[1]));
+        assertPosted(token, comment, red, green);
     }
 
     @Test
@@ -166,10 +166,7 @@ public class UploadTest extends AppTest {
         server.breakApi("goods_add", 0);
         screen.findViewById(R.id.tv_fabu).performClick();
         idleUntil(screen::isFinishing);
-        String[] urls = post(token, comment).getString("img").split(",");
-        assertEquals(2, urls.length);
-        assertArrayEquals(blue, stored(urls[0]));
-        assertArrayEquals(white, stored(urls[1]));
+        assertPosted(token, comment, blue, white);
     }
 
     @Test

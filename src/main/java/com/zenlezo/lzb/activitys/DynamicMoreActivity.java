@@ -161,7 +161,8 @@ public class DynamicMoreActivity extends BaseActivity {
                     @Override
                     public void onResponse(Energy_list_bean bean, int id) {
                         LogUtils.e("ggg","======"+bean);
-                        // Each answer replaces the rows, so overlapping fetches do not show them twice.
+                        // Each answer replaces the rows, so overlapping fetches do not show them
+                        // twice.
                         if (bean.getCode() == 200){
                             item_list = bean.getData().getList();
                             // Reverses the returned list in place, e.g. records a, b, c are shown

@@ -70,8 +70,8 @@ public class Energy_StoreActivity extends BaseActivity {
 
 
     /**
-     * mExchange_energy, mExchange_number and mExchange_id describe the selected exchange item. They are
-     * written when that item is bound in band_store1, not when it is clicked.
+     * mExchange_energy, mExchange_number and mExchange_id describe the selected exchange item.
+     * They are written when that item is bound in band_store1, not when it is clicked.
      */
     private int mExchange_energy;
     private String mExchange_number = "1次";
@@ -130,8 +130,8 @@ public class Energy_StoreActivity extends BaseActivity {
                 break;
             case R.id.tv_exchange://点击立即兑换
 
-                // mExchange_energy starts at 0, so until a selected item has been bound this check passes
-                // for any non-negative energy.
+                // mExchange_energy starts at 0, so until a selected item has been bound this check
+                // passes for any non-negative energy.
                 if (myEnergy >= mExchange_energy) {//能量不少于消耗能量才兑换抽奖机会
                     // Set before the request so show_dialog builds the lottery-chance text.
                     mExchange_type = 0;
@@ -296,8 +296,8 @@ public class Energy_StoreActivity extends BaseActivity {
                         if (myEnergy < item.getExchange_energy()) {//能量小于兑换所需能量
                             Toast.makeText(Energy_StoreActivity.this, "能量不足", Toast.LENGTH_SHORT).show();
                         } else {
-                            // mExchange_type and goods_name are set before the request so the dialog shows
-                            // the prop's name.
+                            // mExchange_type and goods_name are set before the request so the
+                            // dialog shows the prop's name.
                             mExchange_type = 1;
                             goods_name = item.getName();
                             Http_goods(String.valueOf(item.getId()), item.getExchange_energy());

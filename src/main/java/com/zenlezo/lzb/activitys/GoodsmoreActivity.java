@@ -145,7 +145,8 @@ public class GoodsmoreActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Lucky_goods_bean lucky_goods_bean, int id) {
-                        // A 200 result replaces the items, so overlapping pulls do not show them twice.
+                        // A 200 result replaces the items, so overlapping pulls do not show them
+                        // twice.
                         if (lucky_goods_bean.getCode() == 200) {
                             list_data.clear();
                             list_data.addAll(lucky_goods_bean.getData().getList());

@@ -360,8 +360,9 @@ public class UploadingActivity extends BaseActivity {
                         } else {
                             LogUtils.e("ggg", "false=======" + picNum);
                             // A failed upload retries the same image, because picNum is not
-                            // advanced; after three failed tries the post stops and says so (on the
-                            // main thread: a refused argument, such as no token, fails on this one).
+                            // advanced; after three failed tries the post stops and says so, on
+                            // the main thread, since a refused argument (no token) calls back here
+                            // on the upload's thread.
                             if (++failNum < 3) {
                                 upImg(selectList.get(picNum).getPath(),selectList.size());
                             } else {

@@ -247,8 +247,9 @@ public class UserDataActivity extends BaseActivity {
                                 //res包含hash、key等信息，具体字段取决于上传策略的设置。
                                 LogUtils.e("ggg", "info.isOK()=======" + info.isOK());
                                 // A failed upload starts the same upload again; after three failed
-                                // tries the dialog closes and the user is told (on the main thread: a
-                                // refused argument, such as no token, fails on the upload's thread).
+                                // tries the dialog closes and the user is told, on the main thread,
+                                // since a refused argument (no token) calls back on the upload's
+                                // thread.
                                 if (info.isOK()) {
                                     //单张图片
                                     stringBuffer.replace(0, stringBuffer.length(), Constant.QN_IMG_URL + key);

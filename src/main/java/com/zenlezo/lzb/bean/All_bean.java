@@ -8,7 +8,6 @@ public class All_bean {
     private int code;
     private String msg;
 
-
     public int getCode() {
         return code;
     }

@@ -9,7 +9,6 @@ public class Change_bean {
     private int status;
     private List<String> result;
 
-
     public int getStatus() {
         return status;
     }

@@ -21,7 +21,6 @@ public class Energy_exchange_bean extends All_bean {
         private int lottery;
         private List<ListBean> list;
 
-
         public int getGoods() {
             return goods;
         }
@@ -50,7 +49,6 @@ public class Energy_exchange_bean extends All_bean {
             private String remark;
             private int change;
             private String created_at;
-
 
             public String getRemark() {
                 return remark;

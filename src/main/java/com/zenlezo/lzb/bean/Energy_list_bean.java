@@ -19,7 +19,6 @@ public class Energy_list_bean extends All_bean {
     public static class DataBean {
         private List<ListBean> list;
 
-
         public List<ListBean> getList() {
             return list;
         }
@@ -32,7 +31,6 @@ public class Energy_list_bean extends All_bean {
             private int id;
             private int energy;
             private String day;
-
 
             public int getId() {
                 return id;

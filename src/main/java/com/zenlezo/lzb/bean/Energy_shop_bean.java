@@ -21,7 +21,6 @@ public class Energy_shop_bean extends All_bean {
         private List<ExchangesBean> exchanges;
         private List<PrizesBean> prizes;
 
-
         public int getEnergy() {
             return energy;
         }
@@ -55,7 +54,6 @@ public class Energy_shop_bean extends All_bean {
             private String describe;
             private int energy;
             private boolean is_select;
-
 
             public int getId() {
                 return id;
@@ -104,7 +102,6 @@ public class Energy_shop_bean extends All_bean {
             private String img;
             private String exchange_describe;
             private int exchange_energy;
-
 
             public int getId() {
                 return id;

@@ -20,7 +20,6 @@ public class Login_bean extends All_bean {
         private String api_token;
         private UserInfoBean user_info;
 
-
         public String getApi_token() {
             return api_token;
         }
@@ -51,7 +50,6 @@ public class Login_bean extends All_bean {
             private String draw_count;
             private String energy;
             private String one_task;
-
 
             public int getId() {
                 return id;

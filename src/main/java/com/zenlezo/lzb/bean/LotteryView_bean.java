@@ -7,7 +7,6 @@ public class LotteryView_bean {
     private String goods_name;
     private String img;
 
-
     public String getGoods_name() {
         return goods_name;
     }

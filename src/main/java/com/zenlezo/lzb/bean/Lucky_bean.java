@@ -21,7 +21,6 @@ public class Lucky_bean extends All_bean {
         private UserInfoBean user_info;
         private List<CardsBean> cards;
 
-
         public List<PrizesBean> getPrizes() {
             return prizes;
         }
@@ -50,7 +49,6 @@ public class Lucky_bean extends All_bean {
             private String name;
             private String img;
 
-
             public String getName() {
                 return name;
             }
@@ -71,7 +69,6 @@ public class Lucky_bean extends All_bean {
         public static class UserInfoBean {
             private int draw_count;
             private int energy;
-
 
             public int getDraw_count() {
                 return draw_count;
@@ -101,7 +98,6 @@ public class Lucky_bean extends All_bean {
             private int card_count;
             private int full;
             private int gap;
-
 
             public int getId() {
                 return id;

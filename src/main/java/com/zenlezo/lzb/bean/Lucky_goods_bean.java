@@ -19,7 +19,6 @@ public class Lucky_goods_bean extends All_bean {
     public static class DataBean {
         private List<ListBean> list;
 
-
         public List<ListBean> getList() {
             return list;
         }
@@ -32,7 +31,6 @@ public class Lucky_goods_bean extends All_bean {
             private String img;
             private String comment;
             private UserInfoBean user_info;
-
 
             public String getImg() {
                 return img;
@@ -60,7 +58,6 @@ public class Lucky_goods_bean extends All_bean {
 
             public static class UserInfoBean {
                 private String avatar;
-
 
                 public String getAvatar() {
                     return avatar;

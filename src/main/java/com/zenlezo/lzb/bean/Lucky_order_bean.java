@@ -20,7 +20,6 @@ public class Lucky_order_bean extends All_bean {
     public static class DataBean {
         private List<ListBean> list;
 
-
         public List<ListBean> getList() {
             return list;
         }
@@ -34,7 +33,6 @@ public class Lucky_order_bean extends All_bean {
 
             private int id;
             private String goods_name;
-
 
             public int getId() {
                 return id;

@@ -10,7 +10,6 @@ public class NewsCallbackData {
     private int status;
     private ResultBean result;
 
-
     public int getStatus() {
         return status;
     }
@@ -29,7 +28,6 @@ public class NewsCallbackData {
 
     public static class ResultBean {
         private List<ListBean> list;
-
 
         public List<ListBean> getList() {
             return list;
@@ -50,7 +48,6 @@ public class NewsCallbackData {
             private String src;
             private String pic;
             private String content;
-
 
             public String getTitle() {
                 return title;

@@ -17,7 +17,6 @@ public class Other_fitness_bean extends All_bean {
     public static class DataBean {
         private InfoBean info;
 
-
         public InfoBean getInfo() {
             return info;
         }
@@ -32,7 +31,6 @@ public class Other_fitness_bean extends All_bean {
             private String height;
             private String weight;
             private String step;
-
 
             public String getGender() {
                 return gender;

@@ -20,7 +20,6 @@ public class Other_step_bean extends All_bean {
     public static class DataBean {
         private List<ListBean> list;
 
-
         public List<ListBean> getList() {
             return list;
         }
@@ -36,7 +35,6 @@ public class Other_step_bean extends All_bean {
             private String day;
             private int step;
             private int energy;
-
 
             public int getId() {
                 return id;

@@ -8,7 +8,6 @@ public class Sign_list_bean {
     private int energy;
     private boolean is_sign;
 
-
     public String getSign() {
         return sign;
     }

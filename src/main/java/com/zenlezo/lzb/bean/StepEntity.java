@@ -7,7 +7,6 @@ public class StepEntity {
     private String curDate;
     private String steps;
 
-
     public String getCurDate() {
         return curDate;
     }

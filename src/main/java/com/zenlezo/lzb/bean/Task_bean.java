@@ -26,7 +26,6 @@ public class Task_bean extends All_bean {
         private SignBean sign;
         private List<TasksBean> tasks;
 
-
         public int getEnergy() {
             return energy;
         }
@@ -70,7 +69,6 @@ public class Task_bean extends All_bean {
         public static class SignBean {
             private int continuous;
 
-
             public int getContinuous() {
                 return continuous;
             }
@@ -90,7 +88,6 @@ public class Task_bean extends All_bean {
             private int energy;
             private String img;
             private int is_finish;
-
 
             public int getId() {
                 return id;

@@ -17,7 +17,6 @@ public class User_bean extends All_bean {
     public static class DataBean {
         private UserInfoBean user_info;
 
-
         public UserInfoBean getUser_info() {
             return user_info;
         }
@@ -34,7 +33,6 @@ public class User_bean extends All_bean {
             private String avatar;
             private int energy;
             private int draw_count;
-
 
             public String getPhone() {
                 return phone;

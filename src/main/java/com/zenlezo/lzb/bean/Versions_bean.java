@@ -18,7 +18,6 @@ public class Versions_bean extends All_bean {
         private String version;
         private String url;
 
-
         public String getVersion() {
             return version;
         }

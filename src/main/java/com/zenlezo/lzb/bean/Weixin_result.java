@@ -7,7 +7,6 @@ public class Weixin_result {
     private String access_token;
     private String openid;
 
-
     public String getAccess_token() {
         return access_token;
     }

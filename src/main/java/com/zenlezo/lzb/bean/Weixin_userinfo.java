@@ -8,7 +8,6 @@ public class Weixin_userinfo {
     private String nickname;
     private String headimgurl;
 
-
     public String getOpenid() {
         return openid;
     }

@@ -20,7 +20,6 @@ public class earnings_bean extends All_bean {
         private int energy;
         private List<ListBean> list;
 
-
         public int getEnergy() {
             return energy;
         }
@@ -41,7 +40,6 @@ public class earnings_bean extends All_bean {
             private String remark;
             private String created_at;
             private int change;
-
 
             public String getRemark() {
                 return remark;

@@ -19,7 +19,6 @@ public class lucky_prize_bean extends All_bean {
     public static class DataBean {
         private List<ListBean> list;
 
-
         public List<ListBean> getList() {
             return list;
         }
@@ -38,7 +37,6 @@ public class lucky_prize_bean extends All_bean {
             private String username;
             private String phone;
             private int status;
-
 
             public String getCreated_at() {
                 return created_at;

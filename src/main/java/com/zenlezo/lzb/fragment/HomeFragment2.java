@@ -236,7 +236,8 @@ public class HomeFragment2 extends BaseFragment {
                     public void onResponse(Change_bean response, int id) {
                         LogUtils.e("ggg", "成功=======" + response);
                         // Only status 0 builds the tabs, and only while the fragment is still
-                        // attached; any other status or an error leaves the pager and indicator empty.
+                        // attached; any other status or an error leaves the pager and indicator
+                        // empty.
                         if (response.getStatus() == 0 && isAdded()) {
                             mTitleDataList.clear();
                             mTitleDataList.addAll(response.getResult());

@@ -190,8 +190,8 @@ public class HomeFragment4 extends BaseFragment {
                                 tv_sign.setText("已签到");
                                 tv_next.setText("明日签到可获得" + task_bean.getData().getNext() + "能量");
                             }
-                            // Every answer starts from seven unsigned cells, so a broken streak or a
-                            // new 7-day round shows none of the old days.
+                            // Every answer starts from seven unsigned cells, so a broken streak or
+                            // a new 7-day round shows none of the old days.
                             for (int i = 0; i < qiandao_list.size(); i++) {
                                 qiandao_list.get(i).setSign((i + 1) + "天");
                                 qiandao_list.get(i).setIs_sign(false);
@@ -373,7 +373,8 @@ public class HomeFragment4 extends BaseFragment {
                     }
 
                 });
-                // After the listener, which would make the view clickable again: finished rows stay inert.
+                // After the listener, which would make the view clickable again: finished rows
+                // stay inert.
                 tv_is_finish.setClickable(item.getIs_finish() == 0);
             }
         };

@@ -251,8 +251,8 @@ public class FloatProgressBtn extends FloatingActionButton {
                                         mLoadStatus = StateMachine.StatusSet8;
                                     }
                                 }
-                                // Finish once the elapsed time reaches maxTime, also when maxTime is
-                                // no multiple of the 10 ms step.
+                                // Finish once the elapsed time reaches maxTime, also when maxTime
+                                // is no multiple of the 10 ms step.
                                 if (Constant.floatProgressBtnLoadingTime >= maxTime) {
                                     mLoadStatus = StateMachine.StatusSet7;
                                 }
